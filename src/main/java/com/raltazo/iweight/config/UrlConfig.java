@@ -1,7 +1,7 @@
 package com.raltazo.iweight.config;
 
 public class UrlConfig {
-    public static final String url = "http://api.scale-cloud.example/register/";
+    public static final String url = System.getProperty("iweight.server.url", "http://api.scale-cloud.example/register/");
     public static final String image_url = "http://www.scale-cloud.example/app/iWeight/";
 
 

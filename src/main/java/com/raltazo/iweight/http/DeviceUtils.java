@@ -12,6 +12,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.raltazo.iweight.config.UrlConfig;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
 import com.raltazo.iweight.entity.CustomDeviceData;
 import com.raltazo.iweight.impl.OnDeleteDeviceListener;
@@ -53,7 +54,7 @@ public class DeviceUtils {
         params.put("type", "0");
         params.put("model", String.valueOf(deviceData.getDeviceType()));
         JSONObjectRequest jsObjRequestPost = new JSONObjectRequest(Request.Method.POST,
-                "http://api.scale.example/register/device/bind", params,
+                UrlConfig.BIND_DEVICE_URL, params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
@@ -93,7 +94,7 @@ public class DeviceUtils {
         params.put("emailAddress", deviceData.getEmailAddress());
         params.put("macAddress", deviceData.getAddress());
         JSONObjectRequest jsObjRequestPost = new JSONObjectRequest(Request.Method.POST,
-                "http://api.scale.example/register/device/unBind",
+                UrlConfig.UNBIND_DEVICE_URL,
                 params,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -136,7 +137,7 @@ public class DeviceUtils {
         L.e(TAG, "getBindList");
         String param = "?emailAddress=" + Uri.encode(emailAddress);
         JsonObjectRequest jsObjRequestGet = new JsonObjectRequest(
-                Request.Method.GET, "http://api.scale.example/register/device/bindList" + param,
+                Request.Method.GET, UrlConfig.url + "device/bindList" + param,
                 null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -192,7 +193,7 @@ public class DeviceUtils {
                 params.put("type", "0");
                 params.put("model", String.valueOf(deviceData.getDeviceType()));
                 JSONObjectRequest jsObjRequestPost = new JSONObjectRequest(Request.Method.POST,
-                        "http://api.scale.example/register/device/bind", params,
+                        UrlConfig.BIND_DEVICE_URL, params,
                         new com.android.volley.Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject jsonObject) {

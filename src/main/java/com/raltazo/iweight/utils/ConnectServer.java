@@ -2,6 +2,7 @@ package com.raltazo.iweight.utils;
 
 import android.text.TextUtils;
 
+import com.raltazo.iweight.config.UrlConfig;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
 import com.raltazo.iweight.entity.UserCodes;
 
@@ -61,7 +62,7 @@ public class ConnectServer {
 		params.add(new BasicNameValuePair("list", list));
 		params.add(new BasicNameValuePair("emailaddress", emailaddress));
 		HttpPost httpPost = new HttpPost(
-				"http://server.example/register/weightuser/getWeiUserList");
+				UrlConfig.new_upload_users_multiply_url);
 		HttpClient httpclient = getHttpClient();
 		L.i(TAG, "uploadUsers.list=" + list);
 		try {
@@ -125,7 +126,7 @@ public class ConnectServer {
 		params.add(new BasicNameValuePair("emailaddress", emailaddress));
 
 		HttpPost httpPost = new HttpPost(
-				"http://server.example/register/weightdata/insertList"); // 同步数据
+				UrlConfig.upload_suoyou_data_url_with_adc); // 同步数据
 
 		HttpClient httpclient = getHttpClient();
 
@@ -171,7 +172,7 @@ public class ConnectServer {
 	public static List<UserCodes> downloadDatas(String user, String date,
 			String emailaddress) {
 		HttpPost httpPost = new HttpPost(
-				"http://server.example/register/weightdata/selectDatas");
+				UrlConfig.download_suoyou_data_url);
 		HttpClient httpClient = getHttpClient();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("username", user));
@@ -274,7 +275,7 @@ public class ConnectServer {
 		}
 		// 发起下载的请求
 		HttpPost httpPost = new HttpPost(
-				"http://server.example/register/weightdata/getWeightHistoryList");
+				UrlConfig.DOWNLOAD_OLD_DATA_URL);
 		HttpClient httpClient = getHttpClient();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("emailaddress", emailaddress));
@@ -370,7 +371,7 @@ public class ConnectServer {
 		params.add(new BasicNameValuePair("passWord", Password));
 		// 创建http请求Post
 		HttpPost httpPost = new HttpPost(
-				"http://server.example/register/userinfo/register");
+				UrlConfig.REGISTER_URL);
 		HttpClient httpClient = getHttpClient();
 		try {
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -415,7 +416,7 @@ public class ConnectServer {
 		L.i(TAG, "login");
 		// 创建http请求Post
 		HttpPost httpPost = new HttpPost(
-				"http://server.example/register/userinfo/thirdLogin");
+				UrlConfig.loginByThird_url);
 		HttpClient httpClient = getHttpClient();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("emailAddress", mail));
@@ -454,7 +455,7 @@ public class ConnectServer {
 		L.i(TAG, "login");
 		// 创建http请求Post
 		HttpPost httpPost = new HttpPost(
-				"http://server.example/register/userinfo/login");
+				UrlConfig.login_url);
 		Header[] headers = httpPost.getAllHeaders();
 		L.e(TAG, "length = " + headers.length);
 		for (int i = 0; i < headers.length; i++) {
@@ -496,7 +497,7 @@ public class ConnectServer {
 		L.i(TAG, "modify");
 
 		// 创建http请求Get
-		String requestPath = "http://server.example/register/userinfo/modify"
+		String requestPath = UrlConfig.url + "userinfo/modify"
 				+ "?emailAddress=" + encodeParam(mail);
 
 		HttpGet httpGet = new HttpGet(requestPath);
@@ -564,7 +565,7 @@ public class ConnectServer {
 
 		// 创建http请求Post
 		HttpPost httpPost = new HttpPost(
-				"http://server.example/register/weightuser/deleteInfo/");
+				UrlConfig.delete_user_single_url);
 		HttpClient httpClient = getHttpClient();
 		try {
 			L.i(TAG, "ceshi");
@@ -605,7 +606,7 @@ public class ConnectServer {
 
 		// 创建http请求Post
 		HttpPost httpPost = new HttpPost(
-				"http://server.example/register/weightuser/deleteInfo/");
+				UrlConfig.delete_user_single_url);
 		HttpClient httpClient = getHttpClient();
 		try {
 			L.i(TAG, "ceshi");
@@ -640,7 +641,7 @@ public class ConnectServer {
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			list.add(new BasicNameValuePair("emailaddress", emailaddress));
 			HttpPost httpPost = new HttpPost(
-					"http://server.example/register/weightbind/queryBind");
+					UrlConfig.unbindEmailWithUserId_url);
 			httpPost.setEntity(new UrlEncodedFormEntity(list));
 			HttpClient httpClient = new DefaultHttpClient();
 			// 设置超时时间

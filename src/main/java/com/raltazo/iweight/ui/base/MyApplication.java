@@ -8,6 +8,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.raltazo.iweight.BuildConfig;
+import com.raltazo.iweight.db.DatabaseManager;
+import com.raltazo.iweight.db.UserInfosSQLiteOpenHelper;
 import com.raltazo.iweight.impl.OnAppStatusListener;
 import com.raltazo.iweight.utils.SPUtils;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -30,6 +32,7 @@ public class MyApplication extends Application implements Application.ActivityLi
     public void onCreate() {
         super.onCreate();
         instance = this;
+        DatabaseManager.initializeInstance(new UserInfosSQLiteOpenHelper(this));
         LocalReceiver.setDefaultLanguage(this, (String) SPUtils.get(this, "LANGUAGE", "auto"));
         CrashReport.initCrashReport(this, BuildConfig.APPLICATION_ID, BuildConfig.DEBUG);
         registerActivityLifecycleCallbacks(this);

@@ -279,9 +279,9 @@ public class EnterManuallyActivity extends BaseActivity implements
                     lb = floats[1];
                 }
                 islb = stDecimal;
-                // Converts the pair to a fractional ruler value, e.g. st 7 and lb 8 give 7 + 8 /
-                // 16 = 7.5.
-                date = st + lb / lbDecimal;
+                // Converts the pair to a fractional ruler value, e.g. st 7 and lb 7 give 7 + 7 /
+                // 14 = 7.5.
+                date = st + lb / stDecimal;
 
                 // The label shows getWeight's raw text, which can include the ":" split.
                 show = String.valueOf(st_mid);

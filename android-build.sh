@@ -22,7 +22,7 @@ unpack_aars() {
         unzip -q -o "$aar" -d "$dir"
         for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
             # exit status 1 is unzip's warning, e.g. for Bugly's empty classes.jar
-            [ -f "$jar" ] && { unzip -qq -o "$jar" -d "$classes" -x 'META-INF/*' || [ $? -eq 1 ]; }
+            [ -f "$jar" ] && { unzip -qq -o "$jar" -d "$classes" -x 'META-INF/*' 2>/dev/null || [ $? -eq 1 ]; }
         done
         rm -f "$aar"
     done

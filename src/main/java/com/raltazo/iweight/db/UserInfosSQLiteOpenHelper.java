@@ -5,15 +5,15 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * 用户资料表 userinfos 与绑定设备表 device_info 所在的数据库（每个用户的测量数据表由 UserInfosSQLiteDAO.createNewTable 创建）
+ * 用户资料表 userinfos 所在的数据库。绑定设备表 device_info 和每个用户的测量数据表由 UserInfosSQLiteDAO 在用到时创建
  */
 public class UserInfosSQLiteOpenHelper extends SQLiteOpenHelper {
     private static final String DB_NAME = "userinfos.db";
     // 5 起 userinfos 带 date、time 列
-    public static int userInfosDBVersion = 5;
+    public static final int userInfosDBVersion = 5;
 
     // height、weight 以文本保存，读取时用 Float.valueOf 解析，所以 weight 默认 "0"
-    public static String CreateUserInfosDB = "CREATE TABLE IF NOT EXISTS userinfos ("
+    public static final String CreateUserInfosDB = "CREATE TABLE IF NOT EXISTS userinfos ("
             + "id INTEGER PRIMARY KEY AUTOINCREMENT,"
             + "name VARCHAR(20),"
             + "photo BLOB,"
@@ -42,10 +42,6 @@ public class UserInfosSQLiteOpenHelper extends SQLiteOpenHelper {
             + "time VARCHAR(20),"
             + "role INTEGER);";
 
-    private static final String CreateDeviceInfoDB = "CREATE TABLE IF NOT EXISTS device_info ("
-            + "id INTEGER PRIMARY KEY, deviceAddress VARCHAR(20), deviceName VARCHAR(20), customName VARCHAR(20), "
-            + "deviceType INTEGER, emailAddress VARCHAR(20), deleteFlag INTEGER, uploadFlag INTEGER);";
-
     public UserInfosSQLiteOpenHelper(Context context) {
         super(context, DB_NAME, null, userInfosDBVersion);
     }
@@ -53,7 +49,6 @@ public class UserInfosSQLiteOpenHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL(CreateUserInfosDB);
-        db.execSQL(CreateDeviceInfoDB);
     }
 
     @Override

@@ -1,0 +1,264 @@
+package com.raltazo.iweight.dao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.raltazo.iweight.db.DatabaseManager;
+import com.raltazo.iweight.db.UserInfosSQLiteOpenHelper;
+import com.raltazo.iweight.entity.CustomDeviceData;
+import com.raltazo.iweight.entity.HistoryCurveData;
+import com.raltazo.iweight.entity.UserCodes;
+import com.raltazo.iweight.entity.UserInfo;
+import com.raltazo.iweight.entity.UserInfos;
+import com.raltazo.iweight.utils.DataUtils;
+import com.raltazo.iweight.utils.HandleData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import zalvotia.net.cn.iweightlibrary.entity.FatData;
+import zalvotia.net.cn.iweightlibrary.entity.WeiData;
+import zalvotia.net.cn.iweightlibrary.utils.ParseData;
+
+/** Measurements, users, scales and logins in the app's SQLite databases (UserInfosSQLiteDAO, UserDao) with DataUtils. */
+@RunWith(RobolectricTestRunner.class)
+public class StorageTest {
+    private static final String EMAIL = "tom@test.example";
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final UserInfosSQLiteDAO dao = new UserInfosSQLiteDAO();
+    private UserInfosSQLiteOpenHelper helper;
+
+    @Before
+    public void openDatabase() {
+        helper = new UserInfosSQLiteOpenHelper(context);
+        DatabaseManager.initializeInstance(helper);
+    }
+
+    @After
+    public void closeDatabase() {
+        helper.close();
+    }
+
+    private static UserInfo user(String name, int number) {
+        UserInfo user = new UserInfo();
+        user.setName(name);
+        user.setEmail(EMAIL);
+        user.setSex(1);
+        user.setHeight(175);
+        user.setBirthday("1990-01-01");
+        user.setAge(HandleData.returnUserAge("1990-01-01"));
+        user.setNumber(number);
+        user.setDataTableName("user" + name + number);
+        return user;
+    }
+
+    private static FatData reading(float weight, int adc, String date, String time) {
+        FatData fatData = new FatData();
+        fatData.setWeight(weight);
+        fatData.setAdc(adc);
+        fatData.setDate(date);
+        fatData.setTime(time);
+        return fatData;
+    }
+
+    // J10 a weighing with impedance becomes body composition, is saved for the user and read back
+    @Test
+    public void weighingIsSavedAndReadBack() {
+        UserInfo tom = user("Tom", 1);
+        dao.saveUser(tom);
+        WeiData weiData = new WeiData();
+        weiData.setWeight(700);
+        weiData.setAdc(500);
+        weiData.setAlgorithmType(1);
+        FatData fatData = DataUtils.weiData2FatData(tom, weiData);
+        assertEquals(22.9f, fatData.getBmi(), 0.001f);
+        assertTrue(fatData.getBfr() > 0 && fatData.getRom() > 0 && fatData.getBmr() > 0);
+        tom.setFatData(fatData);
+        dao.saveData(tom);
+        // without impedance only the weight is kept; a weight of 0 is not stored
+        weiData.setAdc(0);
+        assertEquals(0f, DataUtils.weiData2FatData(tom, weiData).getBfr(), 0f);
+        dao.saveData(tom, new FatData());
+
+        FatData latest = dao.getLatestData(tom.getDataTableName());
+        assertEquals(700f, latest.getWeight(), 0.001f);
+        assertEquals(fatData.getBfr(), latest.getBfr(), 0.001f);
+        assertEquals(ParseData.getDate(), latest.getDate());
+        UserInfo stored = dao.getUserList(EMAIL).get(0);
+        assertEquals(tom.getAge(), stored.getAge());
+        assertEquals(700f, stored.getFatData().getWeight(), 0.001f);
+        List<HistoryCurveData> curve = dao.getCurveDataList(tom.getDataTableName(), 10);
+        assertEquals(1, curve.size());
+        assertEquals(70f, curve.get(0).getWeight(), 0.001f);
+        assertEquals(ParseData.getDate().replace('-', '/'), curve.get(0).getDate());
+    }
+
+    // J23 history averages per day, week, month and year; readings of 0 are left out of a mean
+    @Test
+    public void averagesAreGroupedByPeriod() {
+        UserInfo tom = user("Tom", 1);
+        dao.saveUser(tom);
+        FatData first = reading(700, 500, "2024-03-04", "08:00:00");
+        first.setBfr(20);
+        FatData second = reading(720, 500, "2024-03-04", "20:00:00");
+        second.setBfr(22);
+        for (FatData fatData : Arrays.asList(first, second, reading(740, 0, "2024-03-06", "08:00:00"),
+                reading(760, 0, "2024-04-10", "08:00:00"))) {
+            dao.saveData(tom, fatData);
+        }
+        String table = tom.getDataTableName();
+        List<UserCodes> days = dao.getDataAvg(table, UserInfosSQLiteDAO.AvgType.TYPE_DAY);
+        assertEquals(3, days.size());
+        assertEquals("2024/03/04", days.get(0).getFatData().getDate());
+        assertEquals(710f, days.get(0).getFatData().getWeight(), 0.001f);
+        assertEquals(21f, days.get(0).getFatData().getBfr(), 0.001f);
+        assertEquals(0f, days.get(1).getFatData().getBfr(), 0f);
+        List<UserCodes> weeks = dao.getDataAvg(table, UserInfosSQLiteDAO.AvgType.TYPE_WEEK);
+        assertEquals("03/04-03/10", weeks.get(0).getFatData().getDate());
+        assertEquals(720f, weeks.get(0).getFatData().getWeight(), 0.001f);
+        List<UserCodes> months = dao.getDataAvg(table, UserInfosSQLiteDAO.AvgType.TYPE_MONTH);
+        assertEquals("2024/04", months.get(1).getFatData().getDate());
+        assertEquals(760f, months.get(1).getFatData().getWeight(), 0.001f);
+        List<UserCodes> years = dao.getDataAvg(table, UserInfosSQLiteDAO.AvgType.TYPE_YEAR);
+        assertEquals(1, years.size());
+        assertEquals(730f, years.get(0).getFatData().getWeight(), 0.001f);
+        assertEquals(760f, dao.getMaxData(table).getFatData().getWeight(), 0.001f);
+    }
+
+    // J30 a weight shown in kg, lb, st:lb and jin, and typed values turned back into kg
+    @Test
+    public void weightIsConvertedToTheUsersUnit() {
+        assertEquals("70.0kg", DataUtils.getWeightStr(700, (byte) 0, null, context));
+        assertEquals("154.3lb", DataUtils.getWeightStr(700, (byte) 1, null, context));
+        assertEquals("11:0.3st", DataUtils.getWeightStr(700, (byte) 2, null, context));
+        assertEquals("140.0jin", DataUtils.getWeightStr(700, (byte) 3, null, context));
+        assertEquals(70f, DataUtils.getKgWeight(reading(700, 0, null, null)), 0.001f);
+        assertEquals(70f, DataUtils.getWeightToKg(1, "154.3", 1), 0.001f);
+        assertEquals(70f, DataUtils.getWeightToKg(2, "11:0.3", 1), 0.001f);
+        assertEquals(70f, DataUtils.getWeightToKg(3, "140", 1), 0.001f);
+        assertEquals(99.8f, DataUtils.lb2kg(220), 0.001f);
+    }
+
+    // J10 a weighing belongs to the user when within 2 kg and, if both have impedance, 20 ohm
+    @Test
+    public void weighingMatchesTheUser() {
+        UserInfo tom = user("Tom", 1);
+        tom.setFatData(reading(700, 500, null, null));
+        assertTrue(DataUtils.isUserMatch(tom, reading(715, 515, null, null), false));
+        assertTrue(DataUtils.isUserMatch(tom, reading(680, 0, null, null), false));
+        assertFalse(DataUtils.isUserMatch(tom, reading(730, 500, null, null), false));
+        assertFalse(DataUtils.isUserMatch(tom, reading(700, 530, null, null), false));
+        assertFalse(DataUtils.isUserMatch(tom, reading(700, 500, null, null), true));
+        tom.setFatData(new FatData());
+        assertTrue(DataUtils.isUserMatch(tom, reading(900, 300, null, null), false));
+    }
+
+    // J11 the scale's offline records are kept for the user with the same height, sex and age
+    @Test
+    public void offlineRecordsAreMatchedToUsers() {
+        UserInfo tom = user("Tom", 1);
+        dao.saveUser(tom);
+        FatData his = reading(700, 500, "2024-05-01", "07:30:00");
+        his.setHeight(175);
+        his.setSex(1);
+        his.setAge(tom.getAge());
+        FatData stranger = reading(600, 500, "2024-05-01", "07:40:00");
+        stranger.setHeight(160);
+        stranger.setSex(1);
+        stranger.setAge(tom.getAge());
+        List<FatData> records = new ArrayList<>(Arrays.asList(his, stranger));
+        DataUtils.confirmData(Collections.singletonList(tom), records, dao);
+        assertEquals(Collections.singletonList(his), records);
+        FatData saved = dao.getLatestData(tom.getDataTableName());
+        assertEquals("2024-05-01", saved.getDate());
+        assertEquals(22.9f, saved.getBmi(), 0.001f);
+        assertEquals(Collections.singletonList(tom), DataUtils.confirmData(Collections.singletonList(tom), his));
+        assertTrue(DataUtils.confirmData(Collections.singletonList(tom), stranger).isEmpty());
+    }
+
+    // J16 J18 at most 8 users an account, each numbered 1-8 with its own data table
+    @Test
+    public void usersAreLimitedToEight() {
+        List<UserInfos> server = new ArrayList<>();
+        for (int i = 1; i <= 9; i++) {
+            UserInfos userInfos = new UserInfos();
+            userInfos.setName("Kid " + i);
+            userInfos.setEmail(EMAIL);
+            userInfos.setHeight(120);
+            userInfos.setBirthday("2015-01-01");
+            server.add(userInfos);
+        }
+        assertEquals("Kid 8", dao.updateUserInfosBySync(server, EMAIL, dao));
+        List<UserInfo> users = dao.getUserList(EMAIL);
+        assertEquals(8, users.size());
+        assertEquals("userKid33", users.get(2).getDataTableName());
+        assertEquals(3, users.get(2).getNumber());
+        assertEquals(8, dao.getUserNumberLimit8(EMAIL));
+
+        dao.deleteUser(users.get(2));
+        dao.updateUsersNumber(EMAIL, 3);
+        assertEquals(8, dao.getUserNumberLimit8(EMAIL));
+        assertEquals(3, dao.getUserList(EMAIL).get(2).getNumber());
+        assertFalse(DAOUtils.tableIsExist(DatabaseManager.getInstance().openDatabase(), "userKid33"));
+        assertTrue(DAOUtils.tableIsExist(DatabaseManager.getInstance().openDatabase(), "userKid44"));
+        dao.deleteUser(users.get(0));
+        assertEquals(1, dao.getUserNumberLimit8(EMAIL));
+    }
+
+    // J26 J27 J28 J29 a bound scale is stored once per account, renamed, marked uploaded and unbound
+    @Test
+    public void boundScalesRoundTrip() {
+        CustomDeviceData scale = new CustomDeviceData();
+        scale.setAddress("AA:BB:CC:DD:EE:01");
+        scale.setName("Scale");
+        scale.setCustomName("Bathroom");
+        scale.setDeviceType((byte) 15);
+        scale.setEmailAddress(EMAIL);
+        assertTrue(dao.saveDevice(scale));
+        assertTrue(dao.saveDevice(scale));
+        List<CustomDeviceData> devices = dao.queryDevices(EMAIL);
+        assertEquals(1, devices.size());
+        assertEquals("Bathroom", devices.get(0).getCustomName());
+        assertEquals(15, devices.get(0).getDeviceType());
+        assertTrue(devices.get(0).isAdded());
+        assertEquals(1, dao.queryNotUploadDevices(EMAIL).size());
+        assertTrue(dao.queryDevices("other@test.example").isEmpty());
+
+        scale.setCustomName("Hall");
+        dao.saveDeviceList(Collections.singletonList(scale));
+        assertTrue(dao.queryNotUploadDevices(EMAIL).isEmpty());
+        assertEquals("Hall", dao.queryDevices(EMAIL).get(0).getCustomName());
+        dao.deleteDevice(scale);
+        assertTrue(dao.queryDevices(EMAIL).isEmpty());
+    }
+
+    // J4 logins are remembered with their password
+    @Test
+    public void loginsAreRemembered() {
+        UserDao userDao = new UserDao(context);
+        userDao.add("a@test.example", "secret", true);
+        userDao.add("b@test.example", "other", false);
+        assertTrue(userDao.find("a@test.example"));
+        assertFalse(userDao.find("c@test.example"));
+        assertEquals("secret", userDao.findPassword("a@test.example"));
+        assertEquals(1, userDao.findUsers().size());
+        userDao.update("b@test.example", "changed", true);
+        assertTrue(userDao.findIsRemember("b@test.example"));
+        assertEquals(2, userDao.findAll().size());
+        userDao.delete("a@test.example");
+        assertFalse(userDao.find("a@test.example"));
+        assertEquals("youkeb" + userDao.findId("b@test.example"), HandleData.returnYoukeName("b@test.example", userDao));
+    }
+}

@@ -36,7 +36,6 @@ public abstract class BaseSetInfoDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_base_set_info);
         initViews();
-        clPopSetInfoContent.addView(inflateContent(context, clPopSetInfoContent));
         ButterKnife.bind(this);
         setLayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         setCancelable(true); // 设置点击外面式关闭弹窗

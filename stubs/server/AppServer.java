@@ -64,11 +64,22 @@ import java.util.Map;
  *                                                                               "id" and "syncflag" (upload time yyyy-MM-dd HH:mm:ss), oldest first
  * weightdata/getWeightHistoryList      emailaddress, username, startDate, endDate   same, dated startDate..endDate; [] when none
  * weightdata/deleteSingleData          emailaddress, username, date, time       success | none
+ *
+ * Fitbit's Web API stands under /fitbit/ (system properties fitbit.api.url and fitbit.auth.url); replies JSON,
+ * errors {"errors":[{"errorType":...}]} with HTTP 400 (bad request) or 401 (token not live). The user's sign-in
+ * and consent are not rebuilt: authorize allows at once. Tokens live -Dfitbit.server.tokenSeconds (default 28800).
+ * oauth2/authorize (GET)               client_id, redirect_uri, response_type=code   302 to redirect_uri?code=<code>
+ * oauth2/token                         code, redirect_uri, grant_type, client_id     {"access_token","expires_in","token_type","user_id",...}
+ * 1.1/oauth2/introspect                token                                    {"active":true|false}
+ * oauth2/revoke                        token                                    {}
+ * 1/user/-/body/log/weight.json        Bearer token; weight (kg), date, time    {"weightLog":{"logId","weight","date","time"}}
+ * 1/user/-/body/log/fat.json           Bearer token; fat (%), date, time        {"fatLog":{"logId","fat","date","time"}}
  */
 public class AppServer {
 
     public static final String URL_PROPERTY = "iweight.server.url";
     private static final String PREFIX = "/register/";
+    private static final String FITBIT_PREFIX = "/fitbit/";
     private static AppServer sInstance;
 
     private final HttpServer httpServer;
@@ -77,6 +88,7 @@ public class AppServer {
     public AppServer(int port) throws IOException {
         httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         httpServer.createContext(PREFIX, this::handle);
+        httpServer.createContext(FITBIT_PREFIX, this::handleFitbit);
         httpServer.start();
     }
 
@@ -88,6 +100,9 @@ public class AppServer {
         if (sInstance == null) {
             sInstance = new AppServer(0);
             System.setProperty(URL_PROPERTY, sInstance.baseUrl());
+            String fitbit = sInstance.baseUrl().replace(PREFIX, FITBIT_PREFIX);
+            System.setProperty("fitbit.api.url", fitbit);
+            System.setProperty("fitbit.auth.url", fitbit + "oauth2/authorize");
         }
         return sInstance;
     }
@@ -218,6 +233,62 @@ public class AppServer {
                         ? "success" : "none";
             default:
                 return null;
+        }
+    }
+
+    private void handleFitbit(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(FITBIT_PREFIX.length());
+        Map<String, String> p = params(exchange);
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        String bearer = authorization != null && authorization.startsWith("Bearer ") ? authorization.substring(7) : null;
+        int status = 200;
+        JsonObject reply = new JsonObject();
+        String error = null;
+        try {
+            switch (path) {
+                case "oauth2/authorize":
+                    need(p, "client_id");
+                    exchange.getResponseHeaders().set("Location", need(p, "redirect_uri") + "?code="
+                            + store.newFitbitCode(p.get("redirect_uri")));
+                    exchange.sendResponseHeaders(302, -1);
+                    exchange.close();
+                    return;
+                case "oauth2/token":
+                    reply = store.fitbitToken(p.get("code"), p.get("redirect_uri"), Integer.getInteger("fitbit.server.tokenSeconds", 28800));
+                    error = reply == null ? "invalid_grant" : null;
+                    break;
+                case "1.1/oauth2/introspect":
+                    reply.addProperty("active", store.fitbitTokenActive(need(p, "token")));
+                    break;
+                case "oauth2/revoke":
+                    store.revokeFitbitToken(need(p, "token"));
+                    break;
+                case "1/user/-/body/log/weight.json":
+                case "1/user/-/body/log/fat.json":
+                    String type = path.endsWith("weight.json") ? "weight" : "fat";
+                    if (!store.fitbitTokenActive(bearer)) {
+                        status = 401;
+                        error = "invalid_token";
+                    } else {
+                        reply.add(type + "Log", store.addFitbitLog(type, need(p, type), need(p, "date"), need(p, "time")));
+                    }
+                    break;
+                default:
+                    status = 404;
+                    error = "not_found";
+            }
+        } catch (RuntimeException e) {
+            error = "validation_error";
+        }
+        if (error != null) {
+            status = status == 200 ? 400 : status;
+            reply = new JsonParser().parse("{\"errors\":[{\"errorType\":\"" + error + "\"}]}").getAsJsonObject();
+        }
+        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 

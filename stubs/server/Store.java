@@ -37,6 +37,9 @@ public class Store {
     private final Random random = new Random();
     private int nextAccountId = 1;
     private int nextRecordId = 1;
+    private final Map<String, String> fitbitCodes = new HashMap<>(); // authorisation code -> redirect_uri
+    private final Map<String, Long> fitbitTokens = new HashMap<>(); // access token -> expiry (ms)
+    private final List<JsonObject> fitbitLogs = new ArrayList<>();
 
     private Account account(String email) {
         Account account = accounts.get(email);
@@ -242,6 +245,61 @@ public class Store {
     public synchronized boolean deleteRecord(String email, String username, String date, String time) {
         TreeMap<String, JsonObject> userRecords = account(email).records.get(username);
         return userRecords != null && userRecords.remove(date + " " + time) != null;
+    }
+
+    /** Fitbit stand-in: a new authorisation code, as if the user signed in and allowed the app. */
+    public synchronized String newFitbitCode(String redirectUri) {
+        String code = Long.toHexString(random.nextLong());
+        fitbitCodes.put(code, redirectUri);
+        return code;
+    }
+
+    /** Exchanges a code once for a token living the given seconds; null for an unknown code or another redirect_uri. */
+    public synchronized JsonObject fitbitToken(String code, String redirectUri, int seconds) {
+        if (code == null || !fitbitCodes.containsKey(code) || !fitbitCodes.remove(code).equals(redirectUri)) {
+            return null;
+        }
+        String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        fitbitTokens.put(token, System.currentTimeMillis() + seconds * 1000L);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("access_token", token);
+        reply.addProperty("expires_in", seconds);
+        reply.addProperty("scope", "weight");
+        reply.addProperty("token_type", "Bearer");
+        reply.addProperty("user_id", System.getProperty("fitbit.user", "FITUSER"));
+        return reply;
+    }
+
+    /** Issued, not revoked and not expired. */
+    public synchronized boolean fitbitTokenActive(String token) {
+        Long expiry = token == null ? null : fitbitTokens.get(token);
+        return expiry != null && expiry > System.currentTimeMillis();
+    }
+
+    public synchronized void revokeFitbitToken(String token) {
+        fitbitTokens.remove(token);
+    }
+
+    /** Logs a weight (kg) or fat (%) entry: type "weight" or "fat". */
+    public synchronized JsonObject addFitbitLog(String type, String value, String date, String time) {
+        JsonObject log = new JsonObject();
+        log.addProperty("logId", fitbitLogs.size() + 1);
+        log.addProperty(type, Double.parseDouble(value));
+        log.addProperty("date", date);
+        log.addProperty("time", time);
+        fitbitLogs.add(log);
+        return log.deepCopy();
+    }
+
+    /** The logged entries of one type ("weight" or "fat"), oldest first. */
+    public synchronized List<JsonObject> fitbitLogs(String type) {
+        List<JsonObject> logs = new ArrayList<>();
+        for (JsonObject log : fitbitLogs) {
+            if (log.has(type)) {
+                logs.add(log.deepCopy());
+            }
+        }
+        return logs;
     }
 
     private static String string(JsonObject object, String key) {

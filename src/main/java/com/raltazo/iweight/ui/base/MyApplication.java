@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.mob.MobSDK;
 import com.raltazo.iweight.BuildConfig;
 import com.raltazo.iweight.impl.OnAppStatusListener;
 import com.raltazo.iweight.utils.SPUtils;
@@ -32,6 +33,7 @@ public class MyApplication extends Application implements Application.ActivityLi
         instance = this;
         LocalReceiver.setDefaultLanguage(this, (String) SPUtils.get(this, "LANGUAGE", "auto"));
         CrashReport.initCrashReport(this, BuildConfig.APPLICATION_ID, BuildConfig.DEBUG);
+        MobSDK.init(this);
         registerActivityLifecycleCallbacks(this);
     }
 

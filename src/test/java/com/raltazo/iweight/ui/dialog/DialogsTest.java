@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -28,6 +29,7 @@ import com.raltazo.iweight.ui.popupwindow.HistoryMenuPopWindow;
 import com.raltazo.iweight.ui.popupwindow.HomeMenuPopWindow;
 import com.raltazo.iweight.ui.popupwindow.QueryDataPopWindow;
 import com.raltazo.iweight.ui.popupwindow.UserListPopWindow;
+import com.raltazo.iweight.utils.fitbit.entity.FitbitInfo;
 import com.raltazo.iweight.wheel.WheelView;
 
 import org.junit.After;
@@ -136,7 +138,7 @@ public class DialogsTest {
         assertEquals(Arrays.asList("choose", "1990-06-15", "00:00", "guide"), calls);
     }
 
-    // J18, J28, J29, J35, J38, J39: the confirmations hand on the user, the scale's new name or the chosen fit user
+    // J18, J28, J29, J35, J36, J38, J39: the confirmations hand on the user, the scale's new name or the fit user
     @Test
     public void confirmationsHandOnTheChoice() {
         UserInfo tom = user("Tom", 700);
@@ -159,7 +161,24 @@ public class DialogsTest {
         }
         FitChangeUserDialog fitChangeUser = show(new FitChangeUserDialog(activity, 1, fitUsers, (code, userName) -> calls.add(code + userName)));
         ((ViewGroup) fitChangeUser.findViewById(R.id.ll_fit_change_user)).getChildAt(1).performClick();
-        assertEquals(Arrays.asList(tom, "unbind", "Bathroom", "logout", "delete account", "1Ann"), calls);
+        FitSyncDialog.FitSyncListener fitSync = new FitSyncDialog.FitSyncListener() {
+            @Override
+            public void changeUser(int code, String userName) {
+                calls.add("change" + code + userName);
+            }
+
+            @Override
+            public void queryUser(int code, String userName) {
+                calls.add("sync" + code + userName);
+            }
+        };
+        click(show(new FitSyncDialog(activity, 0, "Tom", "Ann", fitSync, false)), R.id.btn_fit_sync_change);
+        FitSyncDialog fitbit = show(new FitSyncDialog(activity, 1, "Tom", new FitbitInfo("token", "Ann"), fitSync, true));
+        assertEquals(activity.getString(R.string.fit_sync_current, activity.getString(R.string.fitbit), "Ann"),
+                ((TextView) fitbit.findViewById(R.id.tv_fit_sync_current)).getText().toString());
+        assertEquals(View.GONE, fitbit.findViewById(R.id.btn_fit_sync_change).getVisibility()); // one user: nobody to change to
+        click(fitbit, R.id.btn_ok);
+        assertEquals(Arrays.asList(tom, "unbind", "Bathroom", "logout", "delete account", "1Ann", "change0Tom", "sync1Tom"), calls);
     }
 
     // J15, J16, J8, J19, J22, J14, J23: the title-bar menus and the user list report the row chosen

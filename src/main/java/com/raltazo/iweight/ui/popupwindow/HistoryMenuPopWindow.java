@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raltazo.iweight.R;
 import com.raltazo.iweight.adapter.BaseMenuAdapter;
 import com.raltazo.iweight.ui.popupwindow.base.BasePopWindow;
+import com.raltazo.iweight.utils.DensityUtils;
 
 import java.util.Arrays;
 
@@ -27,7 +28,7 @@ public class HistoryMenuPopWindow extends BasePopWindow {
         super(context);
         rvPopMenu.setAdapter(new BaseMenuAdapter(Arrays.asList(BaseMenuAdapter.MENU_BAR_CHART,
                 BaseMenuAdapter.MENU_LINE_CHART, BaseMenuAdapter.MENU_SHARE), listener));
-        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setWidth(DensityUtils.dp2px(context, 180));
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 

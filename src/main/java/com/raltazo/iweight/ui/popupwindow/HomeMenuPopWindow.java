@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raltazo.iweight.R;
 import com.raltazo.iweight.adapter.BaseMenuAdapter;
 import com.raltazo.iweight.ui.popupwindow.base.BasePopWindow;
+import com.raltazo.iweight.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,7 @@ public class HomeMenuPopWindow extends BasePopWindow {
         }
         menuTypes.add(BaseMenuAdapter.MENU_MANUAL);
         rvPopMenu.setAdapter(new BaseMenuAdapter(menuTypes, listener));
-        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setWidth(DensityUtils.dp2px(context, 180));
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 

@@ -13,6 +13,7 @@ import com.raltazo.iweight.R;
 import com.raltazo.iweight.adapter.PopQueryDataAdapter;
 import com.raltazo.iweight.entity.UserInfo;
 import com.raltazo.iweight.ui.popupwindow.base.BasePopWindow;
+import com.raltazo.iweight.utils.DensityUtils;
 
 import java.util.List;
 
@@ -41,7 +42,7 @@ public class UserListPopWindow extends BasePopWindow {
         rvPopUserList.setAdapter(new PopQueryDataAdapter(userInfos, currentName, listener::onUserSelected));
         tvPopUserVisitor.setOnClickListener(v -> listener.onVisitorUse());
         tvPopUserAdd.setOnClickListener(v -> listener.onAddUserClicked());
-        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setWidth(DensityUtils.dp2px(context, 260));
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 

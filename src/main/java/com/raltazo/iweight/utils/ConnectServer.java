@@ -312,7 +312,7 @@ public class ConnectServer {
 								emailaddress, username);
 					}
 					// 查询本身最老的一条数据的时间来比较
-					UserCodes codes = dao.getOldestData(dataName);
+					zalvotia.net.cn.iweightlibrary.entity.FatData codes = dao.getOldestData(dataName);
 					String date = codes.getDate();
 					if (date != null && !date.isEmpty()
 							&& date.equalsIgnoreCase(endDate)) {

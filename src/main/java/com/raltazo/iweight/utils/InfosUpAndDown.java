@@ -1,0 +1,51 @@
+package com.raltazo.iweight.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * 用户数据的上传与下载（下载1年前的旧数据）
+ */
+public class InfosUpAndDown {
+
+    public interface onDownloadOldDataListener {
+        void downloadSuccess(boolean downloadAll, String downloadForName);
+
+        void downloadFailure();
+    }
+
+    /**
+     * 从本地最旧一条数据的日期（没有数据时为一年前）起，逐月向前下载服务器上的旧数据，结果在主线程回调
+     */
+    public static void downloadOldData(final String email, final String name, final UserInfosSQLiteDAO dao,
+                                       final onDownloadOldDataListener listener) {
+        final Handler handler = new Handler(Looper.getMainLooper());
+        final onDownloadOldDataListener mainListener = new onDownloadOldDataListener() {
+            @Override
+            public void downloadSuccess(final boolean downloadAll, final String downloadForName) {
+                handler.post(() -> listener.downloadSuccess(downloadAll, downloadForName));
+            }
+
+            @Override
+            public void downloadFailure() {
+                handler.post(listener::downloadFailure);
+            }
+        };
+        new Thread(() -> {
+            String startDate = dao.getOldestData(dao.getDataChartName(name, email)).getDate();
+            if (TextUtils.isEmpty(startDate)) {
+                Calendar calendar = Calendar.getInstance();
+                calendar.add(Calendar.YEAR, -1);
+                startDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.getTime());
+            }
+            ConnectServer.downloadOldDatas(name, email, startDate, dao, mainListener);
+        }).start();
+    }
+}

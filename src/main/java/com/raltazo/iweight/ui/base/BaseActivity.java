@@ -64,12 +64,15 @@ public abstract class BaseActivity extends BaseBleprofileActivity {
         toolbarBaseActivity.setNavigationOnClickListener(v -> onNavigationClick());
     }
 
+    /**
+     * 标题（the activity title, which the title bar shows）
+     */
     public void setActTitle(int resId) {
-        toolbarBaseActivity.setTitle(resId);
+        setTitle(resId);
     }
 
     public void setActTitle(String title) {
-        toolbarBaseActivity.setTitle(title);
+        setTitle(title);
     }
 
     /**

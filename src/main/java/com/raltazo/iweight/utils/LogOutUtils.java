@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.raltazo.iweight.ui.LoginActivity;
+import com.raltazo.iweight.utils.fitbit.FitbitUtils;
 
 /**
  * 退出登录：解除邮箱绑定，清除登录记录，回到登录界面
@@ -20,6 +21,7 @@ public class LogOutUtils {
         SPUtils.remove(context, "THIRD_TYPE_NAME");
         SPUtils.remove(context, "FIT_USER_NAME");
         SPUtils.remove(context, "ACCOUNT_ID");
+        FitbitUtils.clearFitbitToken();
         // 跳转登录
         Intent intent = new Intent(context, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

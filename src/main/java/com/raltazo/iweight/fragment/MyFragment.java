@@ -392,8 +392,13 @@ public class MyFragment extends BaseFragment {
         // Any other successful result (request codes 2 to 6) may have changed the user, so the
         // header is redrawn.
         if (resultCode == Activity.RESULT_OK) {
+            initBaseData();// reload the users, the current one and the scales
             // 更新顶部信息
             updateHeaderItem();
+        }
+        // ChangeUnitActivity stored a new weight unit, which is sent to the scale.
+        if (requestCode == 3 && resultCode == Activity.RESULT_OK && impl != null) {
+            impl.syncUnit((byte) (int) SPUtils.get(getContext(), "DEFAULT_WEIGHT_UNIT", 0));
         }
     }
 }

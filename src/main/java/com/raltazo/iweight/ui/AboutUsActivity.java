@@ -47,5 +47,4 @@ public class AboutUsActivity extends BaseActivity {
     protected View initContentLayout(LayoutInflater inflater, ViewGroup parent) {
         return inflater.inflate(R.layout.activity_about_us, parent, false);
     }
-
 }

@@ -71,7 +71,6 @@ public class ChangeUnitActivity extends BaseActivity {
         return inflater.inflate(R.layout.activity_change_unit, parent, false);
     }
 
-
     private void addUnit(List<ItemUnit> list, int type, int title, int current) {
         ItemUnit itemUnit = new ItemUnit();
         itemUnit.unitType = type;

@@ -53,7 +53,6 @@ public class DeviceRecordActivity extends BaseActivity implements DeviceRecordAd
         return inflater.inflate(R.layout.activity_device_record, parent, false);
     }
 
-
     @Override
     public void onDeviceRecordDelete() {
         Intent intent = new Intent();

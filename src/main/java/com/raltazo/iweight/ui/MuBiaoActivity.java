@@ -59,7 +59,6 @@ public class MuBiaoActivity extends BaseActivity implements SetTargetDialog.OnTa
         return inflater.inflate(R.layout.activity_mubiao, parent, false);
     }
 
-
     private void setRow(View row, int title, String value) {
         ((TextView) row.findViewById(R.id.tv_my_title)).setText(title);
         ((TextView) row.findViewById(R.id.tv_my_value)).setText(value);

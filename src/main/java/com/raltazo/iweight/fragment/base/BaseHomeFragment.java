@@ -732,6 +732,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
         if ((requestCode == 14 ||
                 requestCode == 0)
                 && resultCode == Activity.RESULT_OK) {
+            initBaseData();// AddUserActivity stored the user and made it the current one
             currentUserChanged();
             if (impl != null && impl.isConnect()) {
                 impl.syncUserList(DataUtils.userInfoList2UserList(userInfoList));

@@ -103,7 +103,8 @@ public class HomeTest {
             Thread.sleep(20);
         }
         List<JsonObject> logs = server.store().fitbitLogs("weight");
-        assertEquals(72.5, logs.get(logs.size() - 1).get("weight").getAsDouble(), 0.01);
+        assertEquals(fitbitLogs + 1, logs.size());
+        assertEquals(72.5, logs.get(fitbitLogs).get("weight").getAsDouble(), 0.01);
 
         // a weighing far from the user's last one is not saved: the user is asked whose it is
         weigh(900, false);

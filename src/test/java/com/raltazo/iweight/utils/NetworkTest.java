@@ -1,14 +1,15 @@
 package com.raltazo.iweight.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.raltazo.iweight.R;
 import com.raltazo.iweight.config.UrlConfig;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
 import com.raltazo.iweight.entity.CustomDeviceData;
@@ -16,11 +17,13 @@ import com.raltazo.iweight.entity.UserCodes;
 import com.raltazo.iweight.entity.UserInfo;
 import com.raltazo.iweight.http.DeviceUtils;
 import com.raltazo.iweight.impl.OnRequestListener;
+import com.raltazo.iweight.ui.FeedBackActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -204,26 +207,35 @@ public class NetworkTest {
         assertEquals(0, server.store().users(email).size());
     }
 
-    // J34 J39 J46 feedback, account deletion and the connected scale's name reach the server
+    // J34 feedback typed on the feedback screen reaches the server, with the contact after a "-"
     @Test
-    public void feedbackAccountDeletionAndScaleInfoReachTheServer() throws Exception {
-        AtomicReference<Boolean> sent = new AtomicReference<>();
-        VolleyConnectServer.feedBack(context, "gone@test.example", "slow sync-", null, "102", sent::set);
-        await(() -> sent.get() != null);
-        assertTrue(sent.get());
-        assertEquals("102", server.store().feedbacks().get(server.store().feedbacks().size() - 1).get("type"));
+    public void feedbackReachesTheServer() throws Exception {
+        SPUtils.put(context, StringConstant.SP_Login_ADDRESS, "fb@test.example");
+        FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_feedback_suggest)).setText("slow sync");
+        ((EditText) activity.findViewById(R.id.et_feedback_number)).setText("555-0100");
+        activity.findViewById(R.id.btn_ok).performClick();
+        assertTrue(activity.isFinishing());
+        await(() -> server.store().feedbacks().stream().anyMatch(f -> "fb@test.example".equals(f.get("emailaddress"))
+                && "slow sync-555-0100".equals(f.get("content"))));
+    }
 
+    // J39 account deletion answers "failed" for a wrong password and "notreg" once the account is gone
+    @Test
+    public void accountDeletionAnswers() throws Exception {
         server.store().register("gone@test.example", "pw");
         List<String> results = new ArrayList<>();
-        ConnectServerOkHttp.logoutAccount("gone@test.example", "wrong", results::add);
-        await(() -> results.size() == 1);
-        ConnectServerOkHttp.logoutAccount("gone@test.example", "pw", results::add);
-        await(() -> results.size() == 2);
-        ConnectServerOkHttp.logoutAccount("gone@test.example", "pw", results::add);
-        await(() -> results.size() == 3);
+        for (String password : new String[]{"wrong", "pw", "pw"}) {
+            int count = results.size();
+            ConnectServerOkHttp.logoutAccount("gone@test.example", password, results::add);
+            await(() -> results.size() > count);
+        }
         assertEquals("[failed, success, notreg]", results.toString());
-        assertFalse(server.store().isRegistered("gone@test.example"));
+    }
 
+    // J46 the connected scale's name is reported for the logged-in account
+    @Test
+    public void connectedScaleIsReported() throws Exception {
         SPUtils.put(context, StringConstant.SP_Login_ADDRESS, "bt@test.example");
         new RequestTask(context, "Swan").execute();
         await(() -> !server.store().btInfos("bt@test.example").isEmpty());

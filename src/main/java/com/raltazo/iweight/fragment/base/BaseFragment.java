@@ -47,9 +47,9 @@ public abstract class BaseFragment extends Fragment {
      */
     public static UserInfo currentUser;
     /**
-     * The scale chosen on Home (connected or followed), shared with the other pages.
+     * The scale this page follows (Home picks it from the scan; null: none yet).
      */
-    public static CustomDeviceData deviceData;
+    protected CustomDeviceData deviceData;
 
     protected BaseFragToMainActImpl impl;
     protected String emailAddress;
@@ -236,7 +236,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * 设备管理：extras DEVICE_DATA (the scale chosen on Home, may be null), CURRENT_EMAIL and REQUEST_CODE.
+     * 设备管理：extras DEVICE_DATA (may be null), CURRENT_EMAIL and REQUEST_CODE.
      */
     protected void my2DeviceManage(Class<?> cls, int requestCode, CustomDeviceData device) {
         Intent intent = new Intent(getContext(), cls);

@@ -5,13 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,14 +15,12 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.JsonObject;
+import com.raltazo.iweight.AppTestSupport;
 import com.raltazo.iweight.R;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
 import com.raltazo.iweight.entity.UserInfo;
 import com.raltazo.iweight.ui.MainActivity;
 import com.raltazo.iweight.utils.DataUtils;
-import com.raltazo.iweight.utils.HandleData;
-import com.raltazo.iweight.utils.SPUtils;
-import com.raltazo.iweight.utils.StringConstant;
 import com.raltazo.iweight.utils.fitbit.FitbitUtils;
 import com.raltazo.iweight.utils.fitbit.entity.FitbitInfo;
 
@@ -59,18 +52,13 @@ public class HomeTest {
     private ActivityController<MainActivity> controller;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppServer.startOnce();
+    public static void startServer() {
+        server = AppTestSupport.server();
     }
 
     @Before
     public void setUp() {
-        // the scale's service that MainActivity binds; Bluetooth, location permission and location on
-        scale = Robolectric.setupService(WBYService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WBYService.class), scale.onBind(null));
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        scale = AppTestSupport.scale();
     }
 
     @After
@@ -164,23 +152,11 @@ public class HomeTest {
     }
 
     private static UserInfo user(String name, String birthday, String table) {
-        UserInfo user = new UserInfo();
-        user.setName(name);
-        user.setEmail(EMAIL);
-        user.setSex(1);
-        user.setHeight(175);
-        user.setBirthday(birthday);
-        user.setAge(HandleData.returnUserAge(birthday));
-        user.setNumber(1);
-        user.setDataTableName(table);
-        return user;
+        return AppTestSupport.user(EMAIL, name, birthday, table);
     }
 
-    private UserInfo login(UserInfo user) {
-        dao.saveUser(user);
-        SPUtils.put(app, StringConstant.SP_Login_ADDRESS, EMAIL);
-        SPUtils.put(app, StringConstant.SP_CurrentUserName, user.getName());
-        return user;
+    private static UserInfo login(UserInfo user) {
+        return AppTestSupport.login(user);
     }
 
     private MainActivity start(Intent intent) {
@@ -191,9 +167,11 @@ public class HomeTest {
 
     /** A type-1 broadcast scale's advertisement: weight in kg × 10, impedance 500 Ω, algorithm 1. */
     private void weigh(int weight, boolean stable) {
-        byte[] bytes = {1, 1, (byte) (stable ? 0x11 : 0x10), 0, (byte) (weight >> 8), (byte) weight, 0x01, (byte) 0xF4, 1};
-        scale.onStartCommand(new Intent(WBYService.ACTION_ADVERTISEMENT).putExtra(WBYService.EXTRA_ADDRESS, "C1:00:00:00:00:01")
-                .putExtra(WBYService.EXTRA_NAME, "Scale").putExtra(WBYService.EXTRA_BYTES, bytes), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        byte[] data = AppTestSupport.weighing(weight, stable, 500);
+        byte[] bytes = new byte[data.length + 2];
+        bytes[0] = 1;
+        bytes[1] = 1;
+        System.arraycopy(data, 0, bytes, 2, data.length);
+        AppTestSupport.advertise(scale, "C1:00:00:00:00:01", "Scale", bytes);
     }
 }

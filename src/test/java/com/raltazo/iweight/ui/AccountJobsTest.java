@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.raltazo.iweight.AppTestSupport;
 import com.raltazo.iweight.R;
 import com.raltazo.iweight.dao.UserDao;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
@@ -40,7 +41,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -50,12 +50,8 @@ public class AccountJobsTest {
     private static final AppServer server;
 
     static {
-        try {
-            // before UrlConfig loads: it reads the server's URL from the system property
-            server = AppServer.startOnce();
-        } catch (Exception e) {
-            throw new ExceptionInInitializerError(e);
-        }
+        // before UrlConfig loads: it reads the server's URL from the system property
+        server = AppTestSupport.server();
     }
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -64,20 +60,6 @@ public class AccountJobsTest {
     @After
     public void drainMainLooper() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper, where the requests' results arrive, until done. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    private static Intent nextStarted(Activity activity) throws InterruptedException {
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static LoginActivity submit(boolean register, String email, String password) {
@@ -108,7 +90,7 @@ public class AccountJobsTest {
         server.store().bindDevice(email, scale);
 
         LoginActivity activity = submit(false, email, "secret");
-        assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), AppTestSupport.nextStarted(activity).getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertEquals(email, SPUtils.get(context, StringConstant.SP_Login_ADDRESS, ""));
         assertEquals("Ann", SPUtils.get(context, StringConstant.SP_CurrentUserName, ""));
@@ -117,16 +99,16 @@ public class AccountJobsTest {
         assertEquals(165, users.get(0).getHeight());
         UserCodes last = dao.getLastUserCodes(users.get(0).getDataTableName());
         assertEquals(recent, last.getFatData().getDate());
-        await(() -> dao.queryDevices(email).size() == 1);
+        AppTestSupport.await(() -> dao.queryDevices(email).size() == 1);
         assertEquals("Hall", dao.queryDevices(email).get(0).getCustomName());
-        await(() -> server.store().accountId(email).equals(SPUtils.get(context, "ACCOUNT_ID", "")));
+        AppTestSupport.await(() -> server.store().accountId(email).equals(SPUtils.get(context, "ACCOUNT_ID", "")));
     }
 
     // J5 register: the account is made, then the first user is added before binding a scale (REQUEST_CODE 13)
     @Test
     public void registerLeadsToTheFirstUser() throws Exception {
         LoginActivity activity = submit(true, "new@test.example", "secret");
-        Intent next = nextStarted(activity);
+        Intent next = AppTestSupport.nextStarted(activity);
         assertEquals(AddUserActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(13, next.getIntExtra("REQUEST_CODE", -1));
         assertEquals("new@test.example", next.getStringExtra("CURRENT_EMAIL"));
@@ -144,7 +126,7 @@ public class AccountJobsTest {
         for (Object[] c : cases) {
             int before = ShadowToast.shownToastCount();
             LoginActivity activity = submit((Boolean) c[0], (String) c[1], (String) c[2]);
-            await(() -> ShadowToast.shownToastCount() > before);
+            AppTestSupport.await(() -> ShadowToast.shownToastCount() > before);
             assertEquals(context.getString((Integer) c[3]), ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(activity).getNextStartedActivity());
         }
@@ -159,7 +141,7 @@ public class AccountJobsTest {
         row.measure(0, 0);
         row.layout(0, 0, 1000, 200);
         row.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_third_login).performClick();
-        Intent next = nextStarted(activity);
+        Intent next = AppTestSupport.nextStarted(activity);
         String userId = (String) SPUtils.get(context, "thirdUserid", "");
         assertFalse(userId.isEmpty());
         assertEquals(userId, SPUtils.get(context, StringConstant.SP_Login_ADDRESS, ""));
@@ -179,12 +161,12 @@ public class AccountJobsTest {
         activity.findViewById(R.id.tv_account_exit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        Intent next = nextStarted(activity);
+        Intent next = AppTestSupport.nextStarted(activity);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("", SPUtils.get(context, StringConstant.SP_Login_ADDRESS, ""));
         assertEquals("", SPUtils.get(context, StringConstant.SP_CurrentUserName, ""));
-        await(() -> server.store().pushUserId(email) == null);
+        AppTestSupport.await(() -> server.store().pushUserId(email) == null);
     }
 
     // J39 delete the account: the server deletes it, the reason is sent as feedback, the login screen opens
@@ -201,9 +183,9 @@ public class AccountJobsTest {
         activity.findViewById(R.id.tv_stop_user_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), AppTestSupport.nextStarted(activity).getComponent().getClassName());
         assertFalse(server.store().isRegistered(email));
         assertEquals("", SPUtils.get(context, StringConstant.SP_Login_ADDRESS, ""));
-        await(() -> server.store().feedbacks().stream().anyMatch(f -> "103".equals(f.get("type")) && email.equals(f.get("emailaddress"))));
+        AppTestSupport.await(() -> server.store().feedbacks().stream().anyMatch(f -> "103".equals(f.get("type")) && email.equals(f.get("emailaddress"))));
     }
 }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.raltazo.iweight.AppTestSupport;
 import com.raltazo.iweight.R;
 import com.raltazo.iweight.config.UrlConfig;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
@@ -38,7 +39,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -48,25 +48,12 @@ public class NetworkTest {
     private static final AppServer server;
 
     static {
-        try {
-            // before UrlConfig loads: it reads the server's URL from the system property
-            server = AppServer.startOnce();
-        } catch (Exception e) {
-            throw new ExceptionInInitializerError(e);
-        }
+        // before UrlConfig loads: it reads the server's URL from the system property
+        server = AppTestSupport.server();
     }
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final UserInfosSQLiteDAO dao = new UserInfosSQLiteDAO();
-
-    /** Idles the main looper, where Volley and the clients deliver their results, until done. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("no reply", done.getAsBoolean());
-    }
 
     private static String date(int field, int amount) {
         Calendar calendar = Calendar.getInstance();
@@ -117,7 +104,7 @@ public class NetworkTest {
                 code.set(-1);
             }
         });
-        await(() -> code.get() != null);
+        AppTestSupport.await(() -> code.get() != null);
         return code.get();
     }
 
@@ -134,19 +121,19 @@ public class NetworkTest {
         dao.saveDevice(scale);
         DeviceUtils deviceUtils = new DeviceUtils();
         deviceUtils.bindDevice(scale, dao);
-        await(() -> dao.queryNotUploadDevices(email).isEmpty());
+        AppTestSupport.await(() -> dao.queryNotUploadDevices(email).isEmpty());
         assertEquals(1, server.store().devices(email).size());
 
         dao.deleteDevice(scale);
         deviceUtils.getBindList(email, dao);
-        await(() -> dao.queryDevices(email).size() == 1);
+        AppTestSupport.await(() -> dao.queryDevices(email).size() == 1);
         CustomDeviceData listed = dao.queryDevices(email).get(0);
         assertEquals("Kitchen", listed.getCustomName());
         assertEquals(15, listed.getDeviceType());
 
         AtomicReference<Boolean> deleted = new AtomicReference<>();
         deviceUtils.unBindDevice(scale, dao, deleted::set);
-        await(() -> deleted.get() != null);
+        AppTestSupport.await(() -> deleted.get() != null);
         assertTrue(deleted.get());
         assertEquals(0, server.store().devices(email).size());
         assertTrue(dao.queryDevices(email).isEmpty());
@@ -196,13 +183,13 @@ public class NetworkTest {
                 done.add("failure");
             }
         });
-        await(() -> !done.isEmpty());
+        AppTestSupport.await(() -> !done.isEmpty());
         assertEquals("false Ann", done.get(0));
         assertEquals(old, dao.getOldestData(dao.getDataChartName("Ann", email)).getDate());
 
         AtomicReference<Boolean> deleted = new AtomicReference<>();
         VolleyConnectServer.deleteUser(email, "Ann", "", deleted::set);
-        await(() -> deleted.get() != null);
+        AppTestSupport.await(() -> deleted.get() != null);
         assertTrue(deleted.get());
         assertEquals(0, server.store().users(email).size());
     }
@@ -216,7 +203,7 @@ public class NetworkTest {
         ((EditText) activity.findViewById(R.id.et_feedback_number)).setText("555-0100");
         activity.findViewById(R.id.btn_ok).performClick();
         assertTrue(activity.isFinishing());
-        await(() -> server.store().feedbacks().stream().anyMatch(f -> "fb@test.example".equals(f.get("emailaddress"))
+        AppTestSupport.await(() -> server.store().feedbacks().stream().anyMatch(f -> "fb@test.example".equals(f.get("emailaddress"))
                 && "slow sync-555-0100".equals(f.get("content"))));
     }
 
@@ -228,7 +215,7 @@ public class NetworkTest {
         for (String password : new String[]{"wrong", "pw", "pw"}) {
             int count = results.size();
             ConnectServerOkHttp.logoutAccount("gone@test.example", password, results::add);
-            await(() -> results.size() > count);
+            AppTestSupport.await(() -> results.size() > count);
         }
         assertEquals("[failed, success, notreg]", results.toString());
     }
@@ -238,7 +225,7 @@ public class NetworkTest {
     public void connectedScaleIsReported() throws Exception {
         SPUtils.put(context, StringConstant.SP_Login_ADDRESS, "bt@test.example");
         new RequestTask(context, "Swan").execute();
-        await(() -> !server.store().btInfos("bt@test.example").isEmpty());
+        AppTestSupport.await(() -> !server.store().btInfos("bt@test.example").isEmpty());
         assertEquals("Swan", server.store().btInfos("bt@test.example").get(0).get("btName"));
     }
 

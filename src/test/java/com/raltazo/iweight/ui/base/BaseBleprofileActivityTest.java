@@ -5,19 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.raltazo.iweight.AppTestSupport;
 import com.raltazo.iweight.R;
-import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
-import com.raltazo.iweight.entity.UserInfo;
 import com.raltazo.iweight.ui.MainActivity;
 import com.raltazo.iweight.utils.SPUtils;
 import com.raltazo.iweight.utils.StringConstant;
@@ -34,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import server.AppServer;
 import zalvotia.net.cn.iweightlibrary.wby.WBYService;
 
 /** The scale's service as MainActivity binds it: scan, connect, and the link dropped in background. */
@@ -47,26 +39,15 @@ public class BaseBleprofileActivityTest {
     private ActivityController<MainActivity> controller;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        AppServer.startOnce();
+    public static void startServer() {
+        AppTestSupport.server();
     }
 
     @Before
     public void setUp() {
-        service = Robolectric.setupService(WBYService.class);
+        service = AppTestSupport.scale();
         scale = (WBYService.WBYBinder) service.onBind(null);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WBYService.class), scale);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        UserInfo tom = new UserInfo("Tom", 30, "ble@test.example");
-        tom.setHeight(175);
-        tom.setBirthday("1994-01-01");
-        tom.setNumber(1);
-        tom.setDataTableName("userTom1");
-        new UserInfosSQLiteDAO().saveUser(tom);
-        SPUtils.put(app, StringConstant.SP_Login_ADDRESS, "ble@test.example");
-        SPUtils.put(app, StringConstant.SP_CurrentUserName, "Tom");
+        AppTestSupport.login(AppTestSupport.user("ble@test.example", "Tom", "1994-01-01", "userTom1"));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -80,9 +61,7 @@ public class BaseBleprofileActivityTest {
 
     /** A scale that is connected to (type 3) advertises while Home scans. */
     private void advertise() {
-        service.onStartCommand(new Intent(WBYService.ACTION_ADVERTISEMENT).putExtra(WBYService.EXTRA_ADDRESS, SCALE)
-                .putExtra(WBYService.EXTRA_NAME, "Swan").putExtra(WBYService.EXTRA_BYTES, new byte[]{3, 1}), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.advertise(service, SCALE, "Swan", (byte) 3, (byte) 1);
     }
 
     // J9 the scan Home asks for before the service is bound runs once it is; the first scale seen is connected

@@ -1,0 +1,128 @@
+package com.raltazo.iweight;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
+import com.raltazo.iweight.entity.UserInfo;
+import com.raltazo.iweight.utils.HandleData;
+import com.raltazo.iweight.utils.SPUtils;
+import com.raltazo.iweight.utils.StringConstant;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+import zalvotia.net.cn.iweightlibrary.wby.WBYService;
+
+/** What the job tests share: the stand-in server, the scale's service as the app binds it, users and waiting. */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    /** The stand-in server; call it before app classes load, since UrlConfig reads the server's URL once. */
+    public static AppServer server() {
+        try {
+            return AppServer.startOnce();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper, where requests and background work report, until done. */
+    public static void await(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    public static Intent nextStarted(Activity activity) {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** A male user 175 cm tall, number 1, with his data table. */
+    public static UserInfo user(String email, String name, String birthday, String table) {
+        UserInfo user = new UserInfo();
+        user.setName(name);
+        user.setEmail(email);
+        user.setSex(1);
+        user.setHeight(175);
+        user.setBirthday(birthday);
+        user.setAge(HandleData.returnUserAge(birthday));
+        user.setNumber(1);
+        user.setDataTableName(table);
+        return user;
+    }
+
+    /** Stores the users and a login to their account, with the first user current. */
+    public static UserInfo login(UserInfo... users) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (UserInfo user : users) {
+            new UserInfosSQLiteDAO().saveUser(user);
+        }
+        SPUtils.put(app, StringConstant.SP_Login_ADDRESS, users[0].getEmail());
+        SPUtils.put(app, StringConstant.SP_CurrentUserName, users[0].getName());
+        return users[0];
+    }
+
+    /** The scale's service that the app binds, with Bluetooth, location permission and location on. */
+    public static WBYService scale() {
+        Application app = RuntimeEnvironment.getApplication();
+        WBYService service = Robolectric.setupService(WBYService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WBYService.class), service.onBind(null));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return service;
+    }
+
+    /** An advertisement seen by a scan: [device type][flags][specific data]. */
+    public static void advertise(WBYService scale, String mac, String name, byte... bytes) {
+        scale.onStartCommand(new Intent(WBYService.ACTION_ADVERTISEMENT).putExtra(WBYService.EXTRA_ADDRESS, mac)
+                .putExtra(WBYService.EXTRA_NAME, name).putExtra(WBYService.EXTRA_BYTES, bytes), 0, 0);
+        idle();
+    }
+
+    /** A notification frame from the connected scale: [command][payload]. */
+    public static void notify(WBYService scale, String mac, byte... bytes) {
+        scale.onStartCommand(new Intent(WBYService.ACTION_NOTIFICATION).putExtra(WBYService.EXTRA_ADDRESS, mac)
+                .putExtra(WBYService.EXTRA_BYTES, bytes), 0, 0);
+        idle();
+    }
+
+    /** A weighing as a broadcast scale sends it: weight in kg × 10, impedance in Ω, algorithm 1. */
+    public static byte[] weighing(int weight, boolean stable, int impedance) {
+        return new byte[]{(byte) (stable ? 0x11 : 0x10), 0, (byte) (weight >> 8), (byte) weight,
+                (byte) (impedance >> 8), (byte) impedance, 1};
+    }
+}

@@ -94,16 +94,18 @@ public class AppServer {
 
     /**
      * Starts the server on a free port the first time (per class loader) and points the app at it
-     * through the system property iweight.server.url; call it before any app class is loaded.
+     * through the system property iweight.server.url; call it before any app class is loaded. Each
+     * call points the properties at this class loader's server again, since each Robolectric
+     * sandbox has its own.
      */
     public static synchronized AppServer startOnce() throws IOException {
         if (sInstance == null) {
             sInstance = new AppServer(0);
-            System.setProperty(URL_PROPERTY, sInstance.baseUrl());
-            String fitbit = sInstance.baseUrl().replace(PREFIX, FITBIT_PREFIX);
-            System.setProperty("fitbit.api.url", fitbit);
-            System.setProperty("fitbit.auth.url", fitbit + "oauth2/authorize");
         }
+        System.setProperty(URL_PROPERTY, sInstance.baseUrl());
+        String fitbit = sInstance.baseUrl().replace(PREFIX, FITBIT_PREFIX);
+        System.setProperty("fitbit.api.url", fitbit);
+        System.setProperty("fitbit.auth.url", fitbit + "oauth2/authorize");
         return sInstance;
     }
 

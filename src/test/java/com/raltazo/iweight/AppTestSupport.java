@@ -14,6 +14,8 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
 import com.raltazo.iweight.entity.UserInfo;
 import com.raltazo.iweight.utils.HandleData;
@@ -22,7 +24,9 @@ import com.raltazo.iweight.utils.StringConstant;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
@@ -87,6 +91,9 @@ public final class AppTestSupport {
     /** Stores the users and a login to their account, with the first user current. */
     public static UserInfo login(UserInfo... users) {
         Application app = RuntimeEnvironment.getApplication();
+        // FileProvider keeps each authority's roots in a static cache that outlives the test's own
+        // directories, so the profile screens' photo file would lie under no root
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         for (UserInfo user : users) {
             new UserInfosSQLiteDAO().saveUser(user);
         }

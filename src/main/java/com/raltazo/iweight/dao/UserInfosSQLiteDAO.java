@@ -1816,12 +1816,12 @@ public class UserInfosSQLiteDAO {
 
         String birthday = cursor.getString(cursor.getColumnIndex("birthday"));
         userInfo.setBirthday(birthday);
-        // height and mubiao are read with getInt, so any fraction is dropped.
+        // height is read with getInt, so any fraction is dropped.
         int height = cursor.getInt(cursor.getColumnIndex("height"));
         userInfo.setHeight(height);
 
 
-        int mubiao = cursor.getInt(cursor.getColumnIndex("mubiao"));
+        float mubiao = cursor.getFloat(cursor.getColumnIndex("mubiao"));
         userInfo.setTarget(mubiao);
 
         int weiDanWei = cursor.getInt(cursor.getColumnIndex("weidanwei"));

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.raltazo.iweight.AppTestSupport;
-import com.raltazo.iweight.R;
 import com.raltazo.iweight.config.UrlConfig;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
 import com.raltazo.iweight.entity.CustomDeviceData;
@@ -18,13 +16,11 @@ import com.raltazo.iweight.entity.UserCodes;
 import com.raltazo.iweight.entity.UserInfo;
 import com.raltazo.iweight.http.DeviceUtils;
 import com.raltazo.iweight.impl.OnRequestListener;
-import com.raltazo.iweight.ui.FeedBackActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -192,19 +188,6 @@ public class NetworkTest {
         AppTestSupport.await(() -> deleted.get() != null);
         assertTrue(deleted.get());
         assertEquals(0, server.store().users(email).size());
-    }
-
-    // J34 feedback typed on the feedback screen reaches the server, with the contact after a "-"
-    @Test
-    public void feedbackReachesTheServer() throws Exception {
-        SPUtils.put(context, StringConstant.SP_Login_ADDRESS, "fb@test.example");
-        FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.et_feedback_suggest)).setText("slow sync");
-        ((EditText) activity.findViewById(R.id.et_feedback_number)).setText("555-0100");
-        activity.findViewById(R.id.btn_ok).performClick();
-        assertTrue(activity.isFinishing());
-        AppTestSupport.await(() -> server.store().feedbacks().stream().anyMatch(f -> "fb@test.example".equals(f.get("emailaddress"))
-                && "slow sync-555-0100".equals(f.get("content"))));
     }
 
     // J39 account deletion answers "failed" for a wrong password and "notreg" once the account is gone

@@ -1,0 +1,283 @@
+package com.raltazo.iweight.ui;
+
+import static com.raltazo.iweight.AppTestSupport.click;
+import static com.raltazo.iweight.AppTestSupport.idle;
+import static com.raltazo.iweight.AppTestSupport.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
+import com.raltazo.iweight.AppTestSupport;
+import com.raltazo.iweight.R;
+import com.raltazo.iweight.dao.DAOUtils;
+import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
+import com.raltazo.iweight.db.DatabaseManager;
+import com.raltazo.iweight.entity.UserInfo;
+import com.raltazo.iweight.fragment.HomeAdultFragment;
+import com.raltazo.iweight.fragment.MyFragment;
+import com.raltazo.iweight.utils.DataUtils;
+import com.raltazo.iweight.utils.SPUtils;
+import com.raltazo.iweight.utils.StringConstant;
+import com.raltazo.iweight.wheel.WheelView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.List;
+
+import server.AppServer;
+
+/** Family users from Main: added from Home's user list, edited and deleted from Me's header, a target from Me. */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyUsersTest {
+    private static final String EMAIL = "family@test.example";
+    private static AppServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final UserInfosSQLiteDAO dao = new UserInfosSQLiteDAO();
+    private ActivityController<MainActivity> controller;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.scale();
+    }
+
+    @After
+    public void closeMain() {
+        // Home keeps its scan state in static fields until it is destroyed
+        controller.destroy();
+        idle();
+    }
+
+    private MainActivity main(UserInfo... users) {
+        AppTestSupport.login(users);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return controller.get();
+    }
+
+    private static UserInfo user(String name, int number) {
+        UserInfo user = AppTestSupport.user(EMAIL, name, "1990-01-01", "user" + name + number);
+        user.setNumber(number);
+        return user;
+    }
+
+    /** Me's page, as the bottom navigation's nav_my shows it. */
+    private static View me(MainActivity main) {
+        click(main.findViewById(R.id.nav_my));
+        return main.getSupportFragmentManager().findFragmentByTag(MyFragment.class.toString()).getView();
+    }
+
+    /** The activity Main's page started, set up as the system would. */
+    private static <A extends Activity> A open(Class<A> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The finished activity's result handed back to Main. */
+    private static void result(MainActivity main, Intent started, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(main).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    /** Turns the wheels of the dialog the row shows (wheel id, index, ...), then confirms it. */
+    private static void choose(View row, int... wheels) {
+        click(row);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < wheels.length; i += 2) {
+            ((WheelView) dialog.findViewById(wheels[i])).setCurrentItem(wheels[i + 1]);
+        }
+        click(dialog.findViewById(R.id.tv_pop_set_info_query));
+    }
+
+    private String value(Activity activity, int row) {
+        return ((TextView) activity.findViewById(row).findViewById(R.id.tv_my_value)).getText().toString();
+    }
+
+    // J16 from Home's user list a family member is added (name, sex, birthday, height) after the form's
+    // checks, as the eighth user; a ninth is refused
+    @Test
+    public void familyMemberIsAdded() {
+        UserInfo[] users = new UserInfo[7];
+        for (int i = 0; i < users.length; i++) {
+            users[i] = user(i == 0 ? "Tom" : "Member" + i, i + 1);
+        }
+        SPUtils.put(app, "USER_HEIGHT_UNIT", 0);
+        MainActivity main = main(users);
+        View home = main.getSupportFragmentManager().findFragmentByTag(HomeAdultFragment.class.toString()).getView();
+        click(home.findViewById(R.id.iv_base_title_left));
+        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_user_add));
+        Intent started = nextStarted(main);
+        AddUserActivity add = open(AddUserActivity.class, started);
+
+        EditText name = add.findViewById(R.id.et_user_name);
+        View ok = add.findViewById(R.id.btn_edit_user_query);
+        for (Object[] refused : new Object[][]{{"tom", R.string.yonghuyicunzai}, {"A", R.string.user_name_error}}) {
+            name.setText((String) refused[0]);
+            click(ok);
+            assertEquals(add.getString((int) refused[1]), ShadowToast.getTextOfLatestToast());
+        }
+        name.setText("Ann");
+        click(add.findViewById(R.id.rb_act_edit_user_base_female));
+        choose(add.findViewById(R.id.edit_user_item_birthday), R.id.wv_set_birth_year, 1985 - 1920);
+        choose(add.findViewById(R.id.edit_user_item_height), R.id.wv_set_value_main, 90 - 40);
+        click(ok);
+        assertEquals(add.getString(R.string.shengaobuzhunque), ShadowToast.getTextOfLatestToast());
+        choose(add.findViewById(R.id.edit_user_item_height), R.id.wv_set_value_main, 162 - 40);
+        assertEquals("162cm", value(add, R.id.edit_user_item_height));
+        click(ok);
+        result(main, started, add);
+
+        UserInfo ann = DataUtils.getUserByName("Ann", EMAIL, dao.getUserList(EMAIL));
+        assertEquals(Arrays.asList(2, "1985-06-15", 162, 8), Arrays.asList(ann.getSex(), ann.getBirthday(), ann.getHeight(), ann.getNumber()));
+        assertTrue(DAOUtils.tableIsExist(DatabaseManager.getInstance().openDatabase(), ann.getDataTableName()));
+        assertEquals("Ann", SPUtils.get(app, StringConstant.SP_CurrentUserName, ""));
+        click(home.findViewById(R.id.iv_base_title_left));
+        View list = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals(8, ((RecyclerView) list.findViewById(R.id.rv_pop_user_list)).getAdapter().getItemCount());
+        click(list.findViewById(R.id.tv_pop_user_add));
+        assertEquals(add.getString(R.string.cannot_add_more_user), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    // J17 Me's header opens the profile: sex, birthday, height, target in lb, athlete mode and a chosen photo, cropped round
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void profileIsEdited() throws Exception {
+        SPUtils.put(app, "DEFAULT_WEIGHT_UNIT", 1);
+        MainActivity main = main(user("Tom", 1));
+        View me = me(main);
+        click(me.findViewById(R.id.my_item_header));
+        Intent started = nextStarted(main);
+        EditUserActivity edit = open(EditUserActivity.class, started);
+
+        click(edit.findViewById(R.id.rb_act_edit_user_base_female));
+        choose(edit.findViewById(R.id.edit_user_item_birthday), R.id.wv_set_birth_year, 1980 - 1920);
+        // in ft-in, the English default: 5 ft 6 in
+        choose(edit.findViewById(R.id.edit_user_item_height), R.id.wv_set_value_main, 5 - 1, R.id.wv_set_value_sub, 6);
+        choose(edit.findViewById(R.id.edit_user_item_target), R.id.wv_set_value_main, 132 - 22);
+        assertEquals("132.0lb", value(edit, R.id.edit_user_item_target));
+        click(edit.findViewById(R.id.switch_athlete_mode));
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(edit.findViewById(R.id.civ_act_edit_user_base_photo));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_choose_photo));
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picture = new File(app.getCacheDir(), "gallery.png");
+        write(picture, 640, 480);
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(Uri.fromFile(picture), crop.getData());
+        // the crop app writes the 300×300 square where it was told to
+        write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 300, 300);
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) edit.findViewById(R.id.civ_act_edit_user_base_photo)).getDrawable()).getBitmap();
+        assertRound(shown);
+        click(edit.findViewById(R.id.btn_edit_user_query));
+        result(main, started, edit);
+
+        UserInfo tom = dao.getUserList(EMAIL).get(0);
+        assertEquals(Arrays.asList(2, "1980-01-01", 168, 1), Arrays.asList(tom.getSex(), tom.getBirthday(), tom.getHeight(), tom.getRole()));
+        assertEquals(DataUtils.lb2kg(132), tom.getTarget(), 0.01f);
+        assertRound(tom.getPhoto());
+        ImageView header = me.findViewById(R.id.iv_my_header_left);
+        assertRound(((BitmapDrawable) header.getDrawable()).getBitmap());
+        assertEquals("Tom", ((TextView) me.findViewById(R.id.tv_my_header_title)).getText().toString());
+    }
+
+    private static void write(File file, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** A square blue photo with its corners cut away. */
+    private static void assertRound(Bitmap photo) {
+        assertEquals(photo.getWidth(), photo.getHeight());
+        assertEquals(Color.BLUE, photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2));
+        assertEquals(0, Color.alpha(photo.getPixel(0, 0)));
+    }
+
+    // J18 the edit screen's menu deletes the user on the server and here; the last remaining user becomes current
+    @Test
+    public void userIsDeleted() {
+        List<UserInfo> users = Arrays.asList(user("Tom", 1), user("Ann", 2), user("Bob", 3));
+        server.store().syncUsers(EMAIL, new JsonParser().parse(DataUtils.getUserListStr(users)).getAsJsonArray());
+        MainActivity main = main(users.toArray(new UserInfo[0]));
+        View me = me(main);
+        click(me.findViewById(R.id.my_item_header));
+        Intent started = nextStarted(main);
+        EditUserActivity edit = open(EditUserActivity.class, started);
+
+        shadowOf(edit).clickMenuItem(R.id.menu_delete_user);
+        idle();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        AppTestSupport.await(edit::isFinishing);
+        assertEquals(edit.getString(R.string.shanchuchenggong), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, server.store().users(EMAIL).size());
+        assertFalse(dao.queryUserExist("Tom", EMAIL));
+        assertFalse(DAOUtils.tableIsExist(DatabaseManager.getInstance().openDatabase(), "userTom1"));
+        assertEquals("Bob", SPUtils.get(app, StringConstant.SP_CurrentUserName, ""));
+        assertEquals(2, DataUtils.getUserByName("Bob", EMAIL, dao.getUserList(EMAIL)).getNumber());
+        result(main, started, edit);
+        assertEquals("Bob", ((TextView) me.findViewById(R.id.tv_my_header_title)).getText().toString());
+    }
+
+    // J31 Me's target reminder stores the current user's target; the profile shows it
+    @Test
+    public void targetWeightIsSet() {
+        MainActivity main = main(user("Tom", 1));
+        View me = me(main);
+        click(me.findViewById(R.id.my_item_reminder));
+        MuBiaoActivity target = open(MuBiaoActivity.class, nextStarted(main));
+        choose(target.findViewById(R.id.mubiao_item_target), R.id.wv_set_value_main, 68 - 10);
+        assertEquals("68.0kg", value(target, R.id.mubiao_item_target));
+        assertEquals(68f, dao.getUserList(EMAIL).get(0).getTarget(), 0.01f);
+
+        target.finish();
+        click(me.findViewById(R.id.my_item_header));
+        EditUserActivity edit = open(EditUserActivity.class, nextStarted(main));
+        assertEquals("68.0kg", value(edit, R.id.edit_user_item_target));
+    }
+}

@@ -1,28 +1,34 @@
 package com.raltazo.iweight.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.raltazo.iweight.AppTestSupport;
 import com.raltazo.iweight.R;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
 import com.raltazo.iweight.entity.UserInfo;
+import com.raltazo.iweight.ui.AddUserActivity;
+import com.raltazo.iweight.ui.EnterManuallyActivity;
+import com.raltazo.iweight.ui.EnterManuallyActivityTest;
 import com.raltazo.iweight.ui.MainActivity;
 import com.raltazo.iweight.utils.DataUtils;
+import com.raltazo.iweight.utils.SPUtils;
+import com.raltazo.iweight.utils.StringConstant;
 import com.raltazo.iweight.utils.fitbit.FitbitUtils;
 import com.raltazo.iweight.utils.fitbit.entity.FitbitInfo;
+import com.raltazo.iweight.wheel.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,15 +39,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.List;
 
+import cn.net.zalvotia.algorithmutil.AlgorithmUtil;
+import cn.net.zalvotia.algorithmutil.BodyFatData;
 import server.AppServer;
 import zalvotia.net.cn.iweightlibrary.entity.FatData;
+import zalvotia.net.cn.iweightlibrary.utils.ParseData;
 import zalvotia.net.cn.iweightlibrary.wby.WBYService;
 
-/** Home: weighings from the scale and manual entries saved and shown, the baby home, the visitor. */
+/** Home: weighings from the scale and manual entries saved and shown, whose they are, the user switched, the baby home, the visitor. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static final String EMAIL = "home@test.example";
@@ -68,7 +78,8 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // J10 a weighing from a broadcast scale is saved for the user, shown, and logged to the user's Fitbit
+    // J10 an unstable weighing only shows "weighing"; the stable one with impedance is saved for the user and
+    // shown with the BMI and body fat computed from his sex, age and height, and logged to his Fitbit
     @Test
     public void weighingIsSavedShownAndSynced() throws Exception {
         UserInfo tom = login(user("Tom", "1990-01-01", "userTom1"));
@@ -76,47 +87,119 @@ public class HomeTest {
         String token = server.store().fitbitToken(code, FitbitUtils.REDIRECT_URI, 600).get("access_token").getAsString();
         FitbitUtils.saveFitbitInfo(new FitbitInfo(token, "Tom"));
         int fitbitLogs = server.store().fitbitLogs("weight").size();
-        MainActivity main = start(new Intent(app, MainActivity.class));
+        View home = homeView(start(new Intent(app, MainActivity.class)));
 
         weigh(725, false);
+        assertEquals(app.getString(R.string.state_weighting), text(home, R.id.tv_base_subtitle));
+        assertEquals(app.getString(R.string.zanwu), text(home, R.id.tv_home_weight));
         weigh(725, true);
         weigh(725, true); // the scale repeats its stable weight: saved once
-        FatData saved = dao.getLatestData(tom.getDataTableName());
-        assertEquals(72.5f, DataUtils.getKgWeight(saved), 0.01f);
-        assertTrue(saved.getBfr() > 0);
         assertEquals(1, dao.getCurveDataList(tom.getDataTableName(), 10).size());
-        Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomeAdultFragment.class.toString());
-        assertEquals("72.5", ((TextView) home.getView().findViewById(R.id.tv_home_weight)).getText().toString());
+        BodyFatData expected = AlgorithmUtil.getBodyFatData(0, 1, tom.getAge(), 72.5, 175, 500);
+        assertEquals("72.5", text(home, R.id.tv_home_weight));
+        RecyclerView head = home.findViewById(R.id.rv_home_head); // body index, BMI, body fat
+        assertEquals(ParseData.keepDecimal(expected.getBmi(), 1), text(head.getChildAt(1), R.id.tv_home_head_item_data));
+        assertEquals(ParseData.keepDecimal(expected.getBfr(), 1), text(head.getChildAt(2), R.id.tv_home_head_item_data));
         for (int i = 0; i < 250 && server.store().fitbitLogs("weight").size() == fitbitLogs; i++) {
             Thread.sleep(20);
         }
         List<JsonObject> logs = server.store().fitbitLogs("weight");
         assertEquals(fitbitLogs + 1, logs.size());
         assertEquals(72.5, logs.get(fitbitLogs).get("weight").getAsDouble(), 0.01);
-
-        // a weighing far from the user's last one is not saved: the user is asked whose it is
-        weigh(900, false);
-        weigh(900, true);
-        assertEquals(72.5f, DataUtils.getKgWeight(dao.getLatestData(tom.getDataTableName())), 0.01f);
-        assertNotNull(shadowOf(app).getLatestPopupWindow());
     }
 
-    // J14 a weighing entered by hand (EnterManuallyActivity's broadcast) is saved and shown
+    // J13 a weighing far from the current user's last one is offered to the users it matches: choosing Ann saves
+    // it for her and makes her current; "new user" opens AddUserActivity with the weighing
     @Test
-    public void manualEntryIsSaved() {
+    public void unmatchedWeighingGoesToTheChosenUserOrANewUser() {
+        UserInfo tom = user("Tom", "1990-01-01", "userTom1"), ann = user("Ann", "1992-01-01", "userAnn2");
+        ann.setNumber(2);
+        AppTestSupport.login(tom, ann);
+        saveWeight(tom, 725);
+        saveWeight(ann, 895);
+        MainActivity main = start(new Intent(app, MainActivity.class));
+        View home = homeView(main);
+
+        weigh(900, false);
+        weigh(900, true);
+        assertEquals(1, dao.getCurveDataList(tom.getDataTableName(), 10).size());
+        RecyclerView users = popup().findViewById(R.id.rv_pop_query_data);
+        assertEquals(1, users.getChildCount());
+        assertEquals("Ann", text(users.getChildAt(0), R.id.tv_item_user_name));
+        AppTestSupport.click(users.getChildAt(0));
+        assertEquals(90f, DataUtils.getKgWeight(dao.getLatestData(ann.getDataTableName())), 0.01f);
+        assertEquals("Ann", SPUtils.get(app, StringConstant.SP_CurrentUserName, ""));
+        assertEquals("90.0", text(home, R.id.tv_home_weight));
+
+        weigh(500, false);
+        weigh(500, true);
+        AppTestSupport.click(popup().findViewById(R.id.tv_pop_query_data_new_user));
+        Intent addUser = AppTestSupport.nextStarted(main);
+        assertEquals(AddUserActivity.class.getName(), addUser.getComponent().getClassName());
+        assertEquals(500f, ((FatData) addUser.getParcelableExtra("BODY_FAT_DATA")).getWeight(), 0f);
+        assertEquals(2, dao.getCurveDataList(ann.getDataTableName(), 10).size()); // 50 kg went to nobody yet
+    }
+
+    // J14 the home menu's manual entry: a weight on the ruler, a date and a time chosen, OK saves it for the
+    // user and Home shows it
+    @Test
+    public void manualEntryFromTheHomeMenuIsSaved() {
         UserInfo tom = login(user("Tom", "1990-01-01", "userTom1"));
         MainActivity main = start(new Intent(app, MainActivity.class));
-        FatData manual = new FatData();
-        manual.setWeight(655);
-        manual.setDate("2024-05-01");
-        manual.setTime("08:30:00");
-        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("REFRESH_HOME_DATA").putExtra("BODY_FAT_DATA", manual));
-        shadowOf(Looper.getMainLooper()).idle();
+        View home = homeView(main);
+        AppTestSupport.click(home.findViewById(R.id.iv_base_title_right));
+        RecyclerView menu = popup().findViewById(R.id.rv_pop_menu);
+        View manual = menu.getChildAt(menu.getChildCount() - 1);
+        assertEquals(app.getString(R.string.home_manual_record), text(manual, R.id.tv_menu_item));
+        AppTestSupport.click(manual);
+        EnterManuallyActivity entry = Robolectric.buildActivity(EnterManuallyActivity.class, AppTestSupport.nextStarted(main)).setup().get();
+        AppTestSupport.idle();
+        EnterManuallyActivityTest.dragOneTick(entry); // 50.0 kg, the default, one tick up
+        AppTestSupport.click(entry.findViewById(R.id.ll_enter_manually_date));
+        Dialog date = ShadowDialog.getLatestDialog();
+        ((WheelView) date.findViewById(R.id.wv_set_birth_year)).setCurrentItem(0); // 2015, the first year offered
+        AppTestSupport.click(date.findViewById(R.id.tv_pop_set_info_query));
+        AppTestSupport.click(entry.findViewById(R.id.ll_enter_manually_time));
+        Dialog time = ShadowDialog.getLatestDialog();
+        ((WheelView) time.findViewById(R.id.wv_change_time_hour)).setCurrentItem(8);
+        ((WheelView) time.findViewById(R.id.wv_change_time_minute)).setCurrentItem(30);
+        AppTestSupport.click(time.findViewById(R.id.tv_pop_set_info_query));
+        AppTestSupport.click(entry.findViewById(R.id.tv_enter_manually_ok));
+
         FatData saved = dao.getLatestData(tom.getDataTableName());
-        assertEquals(65.5f, DataUtils.getKgWeight(saved), 0.01f);
-        assertEquals("2024-05-01", saved.getDate());
-        Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomeAdultFragment.class.toString());
-        assertEquals("65.5", ((TextView) home.getView().findViewById(R.id.tv_home_weight)).getText().toString());
+        assertEquals(50.1f, DataUtils.getKgWeight(saved), 0.01f);
+        assertTrue(saved.getDate(), saved.getDate().startsWith("2015-"));
+        assertTrue(saved.getTime(), saved.getTime().startsWith("08:30:"));
+        assertEquals("50.1", text(home, R.id.tv_home_weight));
+        assertTrue(entry.isFinishing());
+    }
+
+    // J15 the avatar's list switches to Ann: Home shows her latest weight and the connected scale is told her
+    @Test
+    public void switchingUserShowsHerDataAndTellsTheScale() {
+        UserInfo tom = user("Tom", "1990-01-01", "userTom1"), ann = user("Ann", "1992-01-01", "userAnn2");
+        ann.setNumber(2);
+        AppTestSupport.login(tom, ann);
+        saveWeight(tom, 725);
+        saveWeight(ann, 600);
+        View home = homeView(start(new Intent(app, MainActivity.class)));
+        AppTestSupport.advertise(scale, "C1:00:00:00:00:02", "Swan", (byte) 3, (byte) 1); // a scale that is connected to
+        WBYService.WBYBinder binder = (WBYService.WBYBinder) scale.onBind(null);
+        assertTrue(binder.isConnected());
+        assertEquals("72.5", text(home, R.id.tv_home_weight));
+
+        AppTestSupport.click(home.findViewById(R.id.iv_base_title_left));
+        RecyclerView users = popup().findViewById(R.id.rv_pop_user_list);
+        View annRow = users.getChildAt(0);
+        for (int i = 0; !"Ann".equals(text(annRow, R.id.tv_item_user_name)); i++) {
+            annRow = users.getChildAt(i);
+        }
+        AppTestSupport.click(annRow);
+        assertEquals("60.0", text(home, R.id.tv_home_weight));
+        assertEquals("Ann", SPUtils.get(app, StringConstant.SP_CurrentUserName, ""));
+        ann.setFatData(dao.getLatestData(ann.getDataTableName()));
+        List<String> sent = binder.getSentCommands();
+        assertEquals("syncUser " + DataUtils.userInfo2User(ann), sent.get(sent.size() - 1));
     }
 
     // J19 a baby gets the baby home (weight only); the menu's adult mode switches to the adult home
@@ -128,10 +211,13 @@ public class HomeTest {
         assertTrue(baby.isVisible());
         assertEquals(View.GONE, baby.getView().findViewById(R.id.rv_home_head).getVisibility());
 
-        baby.onMenuClick(4);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.click(baby.getView().findViewById(R.id.iv_base_title_right));
+        View adultMode = ((RecyclerView) popup().findViewById(R.id.rv_pop_menu)).getChildAt(1);
+        assertEquals(app.getString(R.string.menu_adult_mode), text(adultMode, R.id.tv_menu_item));
+        AppTestSupport.click(adultMode);
         Fragment adult = main.getSupportFragmentManager().findFragmentByTag(HomeAdultFragment.class.toString());
         assertTrue(adult.isVisible() && baby.isHidden());
+        assertEquals(View.VISIBLE, adult.getView().findViewById(R.id.rv_home_head).getVisibility());
     }
 
     // J8 a visitor weighs and sees the result; nothing is saved, and leaving closes Main (no login)
@@ -149,6 +235,27 @@ public class HomeTest {
 
         page.getView().findViewById(R.id.iv_base_title_left).performClick();
         assertTrue(main.isFinishing());
+    }
+
+    private static View homeView(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag(HomeAdultFragment.class.toString()).getView();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private View popup() {
+        return shadowOf(app).getLatestPopupWindow().getContentView();
+    }
+
+    /** An earlier weighing of the user's, weight in kg × 10. */
+    private void saveWeight(UserInfo user, int weight) {
+        FatData fatData = new FatData();
+        fatData.setWeight(weight);
+        fatData.setDate("2024-05-01");
+        fatData.setTime("08:00:00");
+        dao.saveData(user, fatData);
     }
 
     private static UserInfo user(String name, String birthday, String table) {

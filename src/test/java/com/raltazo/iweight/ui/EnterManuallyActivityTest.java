@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import zalvotia.net.cn.iweightlibrary.entity.FatData;
 
-/** J14: a weight entered on the ruler, in the user's unit, is broadcast to Home in kg. */
+/** J14: a weight entered on the ruler in stones is broadcast to Home in kg (the kg path: HomeTest). */
 @RunWith(RobolectricTestRunner.class)
 public class EnterManuallyActivityTest {
     private FatData sent;
@@ -40,8 +40,8 @@ public class EnterManuallyActivityTest {
         return activity;
     }
 
-    // Drags the weight ruler one tick (8dp) to the left and lets go slowly.
-    private static void dragOneTick(EnterManuallyActivity activity) {
+    /** Drags the weight ruler one tick (8dp) to the left and lets go slowly (also Home's J14 test). */
+    public static void dragOneTick(EnterManuallyActivity activity) {
         RulerSelectView ruler = activity.findViewById(R.id.ruler_weight);
         float x = ruler.getWidth() / 2f;
         float tick = 8 * activity.getResources().getDisplayMetrics().density;
@@ -72,12 +72,5 @@ public class EnterManuallyActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(503, sent.getWeight(), 0.01f);
         assertEquals(0, sent.getBfr(), 0);
-    }
-
-    @Test
-    public void kgRulerShowsTenthsOfKg() {
-        EnterManuallyActivity activity = open(0);
-        dragOneTick(activity);
-        assertEquals("50.1", shown(activity));
     }
 }

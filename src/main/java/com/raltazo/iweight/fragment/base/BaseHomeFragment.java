@@ -115,14 +115,15 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
     }
 
     /**
-     * Resets the scan flag and state so the next instance can start a scan from onActivityCreated.
-     * isSetBabyMode is not reset here.
+     * Resets the scan flag and state so the next instance can start a scan from onActivityCreated
+     * and take baby mode from its user again.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         isScanned = false;
         weightState = -1;
+        isSetBabyMode = false;
     }
 
     private void initHomeBaseData() {

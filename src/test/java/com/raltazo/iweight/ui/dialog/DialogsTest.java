@@ -20,11 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltazo.iweight.R;
 import com.raltazo.iweight.adapter.BaseMenuAdapter;
-import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
 import com.raltazo.iweight.entity.CustomDeviceData;
 import com.raltazo.iweight.entity.FitUser;
 import com.raltazo.iweight.entity.UserInfo;
-import com.raltazo.iweight.impl.OnSaveDataListener;
 import com.raltazo.iweight.ui.popupwindow.HistoryMenuPopWindow;
 import com.raltazo.iweight.ui.popupwindow.HomeMenuPopWindow;
 import com.raltazo.iweight.ui.popupwindow.QueryDataPopWindow;
@@ -214,37 +212,15 @@ public class DialogsTest {
         assertEquals(Arrays.asList(4, 5, 3, "user1", "visitor", "add"), calls); // the second row of each list was clicked
     }
 
-    // J13: a measurement that matches Tom but not the current user is saved for Tom when he is chosen
+    // J13 (the pop-up from Home: HomeTest): in baby mode only babies are offered
     @Test
-    public void unmatchedMeasurementIsSavedForTheChosenUser() {
-        UserInfo tom = user("Tom", 700), ann = user("Ann", 500);
+    public void babyModeOffersBabiesOnly() {
+        UserInfo tom = user("Tom", 700), baby = user("Lily", 0);
+        baby.setAge(1);
         FatData measurement = new FatData();
         measurement.setWeight(705);
-        OnSaveDataListener listener = new OnSaveDataListener() {
-            @Override
-            public void onSaveData(UserInfo userInfo) {
-                calls.add(userInfo);
-            }
-
-            @Override
-            public void toAddUser(FatData fatData) {
-                calls.add(fatData);
-            }
-
-            @Override
-            public void onCancel() {
-                calls.add("cancel");
-            }
-        };
-        QueryDataPopWindow popWindow = new QueryDataPopWindow(activity, Arrays.asList(ann, tom), ann, measurement, false, listener);
-        assertEquals(Arrays.asList("Tom"), rowTexts(popWindow, R.id.rv_pop_query_data, R.id.tv_item_user_name));
-        assertEquals(0, rowTexts(new QueryDataPopWindow(activity, Arrays.asList(ann, tom), ann, measurement, true, listener),
-                R.id.rv_pop_query_data, R.id.tv_item_user_name).size()); // baby mode offers babies only
-        ((RecyclerView) popWindow.getContentView().findViewById(R.id.rv_pop_query_data)).getChildAt(0).performClick();
-        assertEquals(Arrays.asList(tom), calls);
-        assertEquals(705f, new UserInfosSQLiteDAO().getLatestData(tom.getDataTableName()).getWeight(), 0f);
-        assertEquals(705f, tom.getFatData().getWeight(), 0f);
-        assertFalse(popWindow.isShowing());
+        QueryDataPopWindow popWindow = new QueryDataPopWindow(activity, Arrays.asList(tom, baby), tom, measurement, true, null);
+        assertEquals(Arrays.asList("Lily"), rowTexts(popWindow, R.id.rv_pop_query_data, R.id.tv_item_user_name));
     }
 
     private static UserInfo user(String name, float weight) {

@@ -10,22 +10,33 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raltazo.iweight.R;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
 import com.raltazo.iweight.entity.UserInfo;
+import com.raltazo.iweight.utils.DataUtils;
 import com.raltazo.iweight.utils.HandleData;
 import com.raltazo.iweight.utils.SPUtils;
 import com.raltazo.iweight.utils.StringConstant;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
+import zalvotia.net.cn.iweightlibrary.entity.FatData;
 import zalvotia.net.cn.iweightlibrary.wby.WBYService;
 
 /** What the job tests share: the stand-in server, the scale's service as the app binds it, users and waiting. */
@@ -70,6 +81,27 @@ public final class AppTestSupport {
         idle();
     }
 
+    /** Opens a title bar's menu and picks the item at the position (History and share tests). */
+    public static void menu(View titleRight, int position) {
+        click(titleRight);
+        RecyclerView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_pop_menu);
+        items.measure(0, 0);
+        items.layout(0, 0, items.getMeasuredWidth(), items.getMeasuredHeight());
+        click(items.getChildAt(position));
+    }
+
+    /** The texts a view draws, in order (History's chart, an analysis's scale). */
+    public static List<String> drawnTexts(View view) {
+        Canvas canvas = new Canvas();
+        view.draw(canvas);
+        ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            texts.add(drawn.getDrawnTextEvent(i).text);
+        }
+        return texts;
+    }
+
     /** A male user 175 cm tall, number 1, with his data table. */
     public static UserInfo user(String email, String name, String birthday, String table) {
         UserInfo user = new UserInfo();
@@ -93,6 +125,18 @@ public final class AppTestSupport {
         SPUtils.put(app, StringConstant.SP_Login_ADDRESS, users[0].getEmail());
         SPUtils.put(app, StringConstant.SP_CurrentUserName, users[0].getName());
         return users[0];
+    }
+
+    /** A stored weighing of the user: weight in kg × 10, body fat in % (0: none), BMI from his height. */
+    public static FatData record(UserInfo user, String date, String time, int weight, float bfr) {
+        FatData fatData = new FatData();
+        fatData.setWeight(weight);
+        fatData.setBmi(DataUtils.getBmi(weight / 10f, user.getHeight(), user.getAge()));
+        fatData.setBfr(bfr);
+        fatData.setDate(date);
+        fatData.setTime(time);
+        new UserInfosSQLiteDAO().saveData(user, fatData);
+        return fatData;
     }
 
     /** The scale's service that the app binds, with Bluetooth, location permission and location on. */

@@ -529,7 +529,7 @@ public class RecordFragment extends BaseFragment implements BaseMenuAdapter.OnMe
             // reset (-1, 0) with 8 entries it becomes 7, the last entry.
             if (currentCodes.size() > mOldDataSize) {
                 mSelectIndex += currentCodes.size() - mOldDataSize;
-                if (mSelectIndex > currentCodes.size())
+                if (mSelectIndex >= currentCodes.size())
                     mSelectIndex = currentCodes.size() - 1;
             }
             lineChartView.setValueList(currentCodes, dateType, valueType, mSelectIndex);

@@ -1,5 +1,7 @@
 package com.raltazo.iweight.entity;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * 一条待上传到服务器的测量记录，连同它所在的数据表名和主键
  */
@@ -12,6 +14,7 @@ public class DataInfo {
     private float weight;
     private float bmi;
     // 用户名
+    @SerializedName("username")
     private String dataChartName;
     // 数据表名
     private String tablename;

@@ -57,6 +57,7 @@ import com.raltazo.iweight.ui.dialog.GuideDialog;
 import com.raltazo.iweight.ui.dialog.SyncFitDialog;
 import com.raltazo.iweight.utils.ConnectServerOkHttp;
 import com.raltazo.iweight.utils.DataUtils;
+import com.raltazo.iweight.utils.InfosUpAndDown;
 import com.raltazo.iweight.utils.L;
 import com.raltazo.iweight.utils.MyCountTimer;
 import com.raltazo.iweight.utils.NetUtils;
@@ -425,6 +426,7 @@ public class MainActivity extends BaseBleprofileActivity implements
 
     @Override
     public void onSaveData(String userName, float kg, float bfr) {
+        new Thread(() -> InfosUpAndDown.uploadData(emailAddress, new UserInfosSQLiteDAO())).start(); // 同步到服务器
         // 向fit回写数据
         if (mGoogleFitUtil != null && mGoogleFitUtil.isConnected() && TextUtils.equals(mGoogleFitUtil.getUserName(), userName)) {
             WriteLogHandler.getInstance().writeLog("开始同步体重到GoogleFit username:" + userName + " weight:" + kg);

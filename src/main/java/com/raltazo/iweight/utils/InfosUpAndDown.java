@@ -4,10 +4,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
+import com.raltazo.iweight.entity.DataInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -19,6 +22,16 @@ public class InfosUpAndDown {
         void downloadSuccess(boolean downloadAll, String downloadForName);
 
         void downloadFailure();
+    }
+
+    /**
+     * 上传该账号近一年未同步（syncflag 为 0）的数据，成功后以当前时间标记为已同步（在子线程调用）
+     */
+    public static void uploadData(String email, UserInfosSQLiteDAO dao) {
+        List<DataInfo> dataInfos = dao.getDataInfos(dao.getAllUserInfos(email));
+        if (!dataInfos.isEmpty() && ConnectServer.SUCCESS.equals(ConnectServer.uploadDatas(new Gson().toJson(dataInfos), email))) {
+            dao.updateFlag(dataInfos, MatchTools.getCurrentTime());
+        }
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.raltazo.iweight.ui.LoginActivity;
 import com.raltazo.iweight.utils.fitbit.FitbitUtils;
+import com.raltazo.iweight.utils.fitbit.entity.FitbitInfo;
 
 /**
  * 退出登录：解除邮箱绑定，清除登录记录，回到登录界面
@@ -21,6 +22,11 @@ public class LogOutUtils {
         SPUtils.remove(context, "THIRD_TYPE_NAME");
         SPUtils.remove(context, "FIT_USER_NAME");
         SPUtils.remove(context, "ACCOUNT_ID");
+        // 注销 FitBit 令牌（同 MainActivity.logout），再清除
+        FitbitInfo fitbitInfo = FitbitUtils.getFitbitInfo();
+        if (!FitbitUtils.isToken(fitbitInfo)) {
+            FitbitUtils.revokeToken(fitbitInfo.getAccess_token(), null);
+        }
         FitbitUtils.clearFitbitToken();
         // 跳转登录
         Intent intent = new Intent(context, LoginActivity.class);

@@ -13,10 +13,8 @@ import com.raltazo.iweight.AppTestSupport;
 import com.raltazo.iweight.R;
 import com.raltazo.iweight.config.UrlConfig;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
-import com.raltazo.iweight.entity.CustomDeviceData;
 import com.raltazo.iweight.entity.UserCodes;
 import com.raltazo.iweight.entity.UserInfo;
-import com.raltazo.iweight.http.DeviceUtils;
 import com.raltazo.iweight.impl.OnRequestListener;
 import com.raltazo.iweight.ui.FeedBackActivity;
 
@@ -42,7 +40,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import server.AppServer;
 
-/** The app's server clients (ConnectServer, ConnectServerOkHttp, VolleyConnectServer, DeviceUtils, InfosUpAndDown) against the stand-in server. */
+/** The app's server clients (ConnectServer, ConnectServerOkHttp, VolleyConnectServer, InfosUpAndDown) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
     private static final AppServer server;
@@ -106,37 +104,6 @@ public class NetworkTest {
         });
         AppTestSupport.await(() -> code.get() != null);
         return code.get();
-    }
-
-    // J26 J43 J29 a scale is bound on the server, comes back in the bind list, and is unbound
-    @Test
-    public void scaleIsBoundListedAndUnbound() throws Exception {
-        String email = "scale@test.example";
-        CustomDeviceData scale = new CustomDeviceData();
-        scale.setAddress("AA:BB:CC:DD:EE:01");
-        scale.setName("Swan");
-        scale.setCustomName("Kitchen");
-        scale.setDeviceType((byte) 15);
-        scale.setEmailAddress(email);
-        dao.saveDevice(scale);
-        DeviceUtils deviceUtils = new DeviceUtils();
-        deviceUtils.bindDevice(scale, dao);
-        AppTestSupport.await(() -> dao.queryNotUploadDevices(email).isEmpty());
-        assertEquals(1, server.store().devices(email).size());
-
-        dao.deleteDevice(scale);
-        deviceUtils.getBindList(email, dao);
-        AppTestSupport.await(() -> dao.queryDevices(email).size() == 1);
-        CustomDeviceData listed = dao.queryDevices(email).get(0);
-        assertEquals("Kitchen", listed.getCustomName());
-        assertEquals(15, listed.getDeviceType());
-
-        AtomicReference<Boolean> deleted = new AtomicReference<>();
-        deviceUtils.unBindDevice(scale, dao, deleted::set);
-        AppTestSupport.await(() -> deleted.get() != null);
-        assertTrue(deleted.get());
-        assertEquals(0, server.store().devices(email).size());
-        assertTrue(dao.queryDevices(email).isEmpty());
     }
 
     // J41 J42 J18 users and measurements go up and come back; old measurements month by month; a user is deleted

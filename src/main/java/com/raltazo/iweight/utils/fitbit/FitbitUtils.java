@@ -107,9 +107,15 @@ public class FitbitUtils {
         }
     }
 
+    /**
+     * 注销令牌;listener 为 null 时不回调(退出登录时令牌已在本地清除)
+     */
     public static void revokeToken(String accessToken, FitbitListener listener) {
-        post("oauth2/revoke", Credentials.basic(CLIENT_ID, CLIENT_SECRET),
-                new FormBody.Builder().add("token", accessToken).build(), (code, reply) -> listener.onRevokeToken(code == 200));
+        post("oauth2/revoke", Credentials.basic(CLIENT_ID, CLIENT_SECRET), new FormBody.Builder().add("token", accessToken).build(), (code, reply) -> {
+            if (listener != null) {
+                listener.onRevokeToken(code == 200);
+            }
+        });
     }
 
     /**

@@ -426,7 +426,8 @@ public class MainActivity extends BaseBleprofileActivity implements
 
     @Override
     public void onSaveData(String userName, float kg, float bfr) {
-        new Thread(() -> InfosUpAndDown.uploadData(emailAddress, new UserInfosSQLiteDAO())).start(); // 同步到服务器
+        // 未同步的数据上传到服务器
+        new Thread(() -> InfosUpAndDown.uploadData(emailAddress, new UserInfosSQLiteDAO())).start();
         // 向fit回写数据
         if (mGoogleFitUtil != null && mGoogleFitUtil.isConnected() && TextUtils.equals(mGoogleFitUtil.getUserName(), userName)) {
             WriteLogHandler.getInstance().writeLog("开始同步体重到GoogleFit username:" + userName + " weight:" + kg);

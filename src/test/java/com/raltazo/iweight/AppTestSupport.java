@@ -1,5 +1,6 @@
 package com.raltazo.iweight;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,13 +15,18 @@ import android.graphics.Canvas;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltazo.iweight.R;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
 import com.raltazo.iweight.entity.UserInfo;
+import com.raltazo.iweight.ui.LoginActivity;
+import com.raltazo.iweight.ui.MainActivity;
 import com.raltazo.iweight.utils.DataUtils;
 import com.raltazo.iweight.utils.HandleData;
 import com.raltazo.iweight.utils.SPUtils;
@@ -28,6 +34,7 @@ import com.raltazo.iweight.utils.StringConstant;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.util.ReflectionHelpers;
@@ -41,8 +48,9 @@ import server.AppServer;
 import zalvotia.net.cn.iweightlibrary.entity.FatData;
 import zalvotia.net.cn.iweightlibrary.wby.WBYService;
 
-/** What the job tests share: the stand-in server, the scale's service as the app binds it, users and waiting. */
+/** What the job tests share: the stand-in server, the scale's service as the app binds it, users, Main and its screens, waiting. */
 public final class AppTestSupport {
+    private static final List<ActivityController<MainActivity>> mains = new ArrayList<>();
 
     private AppTestSupport() {
     }
@@ -83,10 +91,87 @@ public final class AppTestSupport {
         idle();
     }
 
+    /** The text of the view with that id under the parent. */
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Starts the activity the intent names, as the system would, through onResume. */
+    public static <A extends Activity> A open(Class<A> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        A activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** A new login screen with the address and password typed (register: on its register tab) and submitted. */
+    public static LoginActivity submit(boolean register, String email, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        if (register) {
+            click(activity.findViewById(R.id.tv_regiter));
+        }
+        ((EditText) activity.findViewById(R.id.et_login_address)).setText(email);
+        ((EditText) activity.findViewById(R.id.et_login_password)).setText(password);
+        click(activity.findViewById(R.id.btn_login_register));
+        return activity;
+    }
+
+    /** Starts Main as open() does; close() destroys it. */
+    public static ActivityController<MainActivity> startMain(Intent intent) {
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        mains.add(main);
+        idle();
+        return main;
+    }
+
+    /** Logs the users in and starts Main for the first. */
+    public static MainActivity main(UserInfo... users) {
+        login(users);
+        return startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
+    }
+
+    /**
+     * After each test: the Mains started are destroyed, since Home keeps its scan state in static fields
+     * until its page is destroyed; FileProvider forgets its roots, kept in a static cache that outlives the
+     * test's own directories (the profile screens' photo file would lie under no root).
+     */
+    public static void close() {
+        for (ActivityController<MainActivity> main : mains) {
+            main.destroy();
+        }
+        mains.clear();
+        idle();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
+    /** The finished activity's result handed back to the one that started it. */
+    public static void result(Activity caller, Intent started, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    /** The view of the activity's fragment of that type (Main's pages are tagged with their class). */
+    public static View view(FragmentActivity activity, Class<?> type) {
+        return activity.getSupportFragmentManager().findFragmentByTag(type.toString()).getView();
+    }
+
+    /** A page of Main as its bottom navigation's item shows it. */
+    public static View page(MainActivity main, int item, Class<?> type) {
+        click(main.findViewById(item));
+        return view(main, type);
+    }
+
+    /** The content of the pop-up window shown last. */
+    public static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
     /** Opens a title bar's menu and picks the item at the position (History and share tests). */
     public static void menu(View titleRight, int position) {
         click(titleRight);
-        RecyclerView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_pop_menu);
+        RecyclerView items = popup().findViewById(R.id.rv_pop_menu);
         items.measure(0, 0);
         items.layout(0, 0, items.getMeasuredWidth(), items.getMeasuredHeight());
         click(items.getChildAt(position));
@@ -118,12 +203,16 @@ public final class AppTestSupport {
         return user;
     }
 
+    /** A male user 175 cm tall born 1990-01-01, with his number and data table "user" + name + number. */
+    public static UserInfo user(String email, String name, int number) {
+        UserInfo user = user(email, name, "1990-01-01", "user" + name + number);
+        user.setNumber(number);
+        return user;
+    }
+
     /** Stores the users and a login to their account, with the first user current. */
     public static UserInfo login(UserInfo... users) {
         Application app = RuntimeEnvironment.getApplication();
-        // FileProvider keeps each authority's roots in a static cache that outlives the test's own
-        // directories, so the profile screens' photo file would lie under no root
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         for (UserInfo user : users) {
             new UserInfosSQLiteDAO().saveUser(user);
         }
@@ -167,6 +256,15 @@ public final class AppTestSupport {
         scale.onStartCommand(new Intent(WBYService.ACTION_NOTIFICATION).putExtra(WBYService.EXTRA_ADDRESS, mac)
                 .putExtra(WBYService.EXTRA_BYTES, bytes), 0, 0);
         idle();
+    }
+
+    /** A broadcast scale's (type 1) advertisement with a weighing: weight in kg × 10, impedance 500 Ω. */
+    public static void broadcast(WBYService scale, int weight, boolean stable) {
+        byte[] data = weighing(weight, stable, 500);
+        byte[] bytes = new byte[data.length + 2];
+        bytes[0] = 1;
+        System.arraycopy(data, 0, bytes, 2, data.length);
+        advertise(scale, "C1:00:00:00:00:01", "Scale", bytes);
     }
 
     /** A weighing as a broadcast scale sends it: weight in kg × 10, impedance in Ω, algorithm 1. */

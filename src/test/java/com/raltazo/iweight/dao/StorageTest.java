@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.raltazo.iweight.AppTestSupport;
 import com.raltazo.iweight.db.DatabaseManager;
 import com.raltazo.iweight.db.UserInfosSQLiteOpenHelper;
 import com.raltazo.iweight.entity.CustomDeviceData;
@@ -52,16 +53,7 @@ public class StorageTest {
     }
 
     private static UserInfo user(String name, int number) {
-        UserInfo user = new UserInfo();
-        user.setName(name);
-        user.setEmail(EMAIL);
-        user.setSex(1);
-        user.setHeight(175);
-        user.setBirthday("1990-01-01");
-        user.setAge(HandleData.returnUserAge("1990-01-01"));
-        user.setNumber(number);
-        user.setDataTableName("user" + name + number);
-        return user;
+        return AppTestSupport.user(EMAIL, name, number);
     }
 
     private static FatData reading(float weight, int adc, String date, String time) {

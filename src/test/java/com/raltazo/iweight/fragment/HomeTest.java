@@ -1,15 +1,18 @@
 package com.raltazo.iweight.fragment;
 
+import static com.raltazo.iweight.AppTestSupport.broadcast;
+import static com.raltazo.iweight.AppTestSupport.popup;
+import static com.raltazo.iweight.AppTestSupport.record;
+import static com.raltazo.iweight.AppTestSupport.text;
+import static com.raltazo.iweight.AppTestSupport.user;
+import static com.raltazo.iweight.AppTestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,10 +38,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -59,7 +60,6 @@ public class HomeTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final UserInfosSQLiteDAO dao = new UserInfosSQLiteDAO();
     private WBYService scale;
-    private ActivityController<MainActivity> controller;
 
     @BeforeClass
     public static void startServer() {
@@ -72,37 +72,33 @@ public class HomeTest {
     }
 
     @After
-    public void closeMain() {
-        // Home keeps its scan state in static fields until it is destroyed
-        controller.destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void close() {
+        AppTestSupport.close();
     }
 
     // J10 an unstable weighing only shows "weighing"; the stable one with impedance is saved for the user and
     // shown with the BMI and body fat computed from his sex, age and height, and logged to his Fitbit
     @Test
-    public void weighingIsSavedShownAndSynced() throws Exception {
-        UserInfo tom = login(user("Tom", "1990-01-01", "userTom1"));
+    public void weighingIsSavedShownAndSynced() {
+        UserInfo tom = AppTestSupport.login(user(EMAIL, "Tom", 1));
         String code = server.store().newFitbitCode(FitbitUtils.REDIRECT_URI);
         String token = server.store().fitbitToken(code, FitbitUtils.REDIRECT_URI, 600).get("access_token").getAsString();
         FitbitUtils.saveFitbitInfo(new FitbitInfo(token, "Tom"));
         int fitbitLogs = server.store().fitbitLogs("weight").size();
-        View home = homeView(start(new Intent(app, MainActivity.class)));
+        View home = view(start(new Intent(app, MainActivity.class)), HomeAdultFragment.class);
 
-        weigh(725, false);
+        broadcast(scale, 725, false);
         assertEquals(app.getString(R.string.state_weighting), text(home, R.id.tv_base_subtitle));
         assertEquals(app.getString(R.string.zanwu), text(home, R.id.tv_home_weight));
-        weigh(725, true);
-        weigh(725, true); // the scale repeats its stable weight: saved once
+        broadcast(scale, 725, true);
+        broadcast(scale, 725, true); // the scale repeats its stable weight: saved once
         assertEquals(1, dao.getCurveDataList(tom.getDataTableName(), 10).size());
         BodyFatData expected = AlgorithmUtil.getBodyFatData(0, 1, tom.getAge(), 72.5, 175, 500);
         assertEquals("72.5", text(home, R.id.tv_home_weight));
         RecyclerView head = home.findViewById(R.id.rv_home_head); // body index, BMI, body fat
         assertEquals(ParseData.keepDecimal(expected.getBmi(), 1), text(head.getChildAt(1), R.id.tv_home_head_item_data));
         assertEquals(ParseData.keepDecimal(expected.getBfr(), 1), text(head.getChildAt(2), R.id.tv_home_head_item_data));
-        for (int i = 0; i < 250 && server.store().fitbitLogs("weight").size() == fitbitLogs; i++) {
-            Thread.sleep(20);
-        }
+        AppTestSupport.await(() -> server.store().fitbitLogs("weight").size() > fitbitLogs);
         List<JsonObject> logs = server.store().fitbitLogs("weight");
         assertEquals(fitbitLogs + 1, logs.size());
         assertEquals(72.5, logs.get(fitbitLogs).get("weight").getAsDouble(), 0.01);
@@ -112,16 +108,16 @@ public class HomeTest {
     // it for her and makes her current; "new user" opens AddUserActivity with the weighing
     @Test
     public void unmatchedWeighingGoesToTheChosenUserOrANewUser() {
-        UserInfo tom = user("Tom", "1990-01-01", "userTom1"), ann = user("Ann", "1992-01-01", "userAnn2");
+        UserInfo tom = user(EMAIL, "Tom", 1), ann = user(EMAIL, "Ann", "1992-01-01", "userAnn2");
         ann.setNumber(2);
         AppTestSupport.login(tom, ann);
-        saveWeight(tom, 725);
-        saveWeight(ann, 895);
+        record(tom, "2024-05-01", "08:00:00", 725, 0f);
+        record(ann, "2024-05-01", "08:00:00", 895, 0f);
         MainActivity main = start(new Intent(app, MainActivity.class));
-        View home = homeView(main);
+        View home = view(main, HomeAdultFragment.class);
 
-        weigh(900, false);
-        weigh(900, true);
+        broadcast(scale, 900, false);
+        broadcast(scale, 900, true);
         assertEquals(1, dao.getCurveDataList(tom.getDataTableName(), 10).size());
         RecyclerView users = popup().findViewById(R.id.rv_pop_query_data);
         assertEquals(1, users.getChildCount());
@@ -131,8 +127,8 @@ public class HomeTest {
         assertEquals("Ann", SPUtils.get(app, StringConstant.SP_CurrentUserName, ""));
         assertEquals("90.0", text(home, R.id.tv_home_weight));
 
-        weigh(500, false);
-        weigh(500, true);
+        broadcast(scale, 500, false);
+        broadcast(scale, 500, true);
         AppTestSupport.click(popup().findViewById(R.id.tv_pop_query_data_new_user));
         Intent addUser = AppTestSupport.nextStarted(main);
         assertEquals(AddUserActivity.class.getName(), addUser.getComponent().getClassName());
@@ -144,16 +140,15 @@ public class HomeTest {
     // user and Home shows it
     @Test
     public void manualEntryFromTheHomeMenuIsSaved() {
-        UserInfo tom = login(user("Tom", "1990-01-01", "userTom1"));
+        UserInfo tom = AppTestSupport.login(user(EMAIL, "Tom", 1));
         MainActivity main = start(new Intent(app, MainActivity.class));
-        View home = homeView(main);
+        View home = view(main, HomeAdultFragment.class);
         AppTestSupport.click(home.findViewById(R.id.iv_base_title_right));
         RecyclerView menu = popup().findViewById(R.id.rv_pop_menu);
         View manual = menu.getChildAt(menu.getChildCount() - 1);
         assertEquals(app.getString(R.string.home_manual_record), text(manual, R.id.tv_menu_item));
         AppTestSupport.click(manual);
-        EnterManuallyActivity entry = Robolectric.buildActivity(EnterManuallyActivity.class, AppTestSupport.nextStarted(main)).setup().get();
-        AppTestSupport.idle();
+        EnterManuallyActivity entry = AppTestSupport.open(EnterManuallyActivity.class, AppTestSupport.nextStarted(main));
         EnterManuallyActivityTest.dragOneTick(entry); // 50.0 kg, the default, one tick up
         AppTestSupport.click(entry.findViewById(R.id.ll_enter_manually_date));
         Dialog date = ShadowDialog.getLatestDialog();
@@ -177,12 +172,12 @@ public class HomeTest {
     // J15 the avatar's list switches to Ann: Home shows her latest weight and the connected scale is told her
     @Test
     public void switchingUserShowsHerDataAndTellsTheScale() {
-        UserInfo tom = user("Tom", "1990-01-01", "userTom1"), ann = user("Ann", "1992-01-01", "userAnn2");
+        UserInfo tom = user(EMAIL, "Tom", 1), ann = user(EMAIL, "Ann", "1992-01-01", "userAnn2");
         ann.setNumber(2);
         AppTestSupport.login(tom, ann);
-        saveWeight(tom, 725);
-        saveWeight(ann, 600);
-        View home = homeView(start(new Intent(app, MainActivity.class)));
+        record(tom, "2024-05-01", "08:00:00", 725, 0f);
+        record(ann, "2024-05-01", "08:00:00", 600, 0f);
+        View home = view(start(new Intent(app, MainActivity.class)), HomeAdultFragment.class);
         AppTestSupport.advertise(scale, "C1:00:00:00:00:02", "Swan", (byte) 3, (byte) 1); // a scale that is connected to
         WBYService.WBYBinder binder = (WBYService.WBYBinder) scale.onBind(null);
         assertTrue(binder.isConnected());
@@ -205,7 +200,7 @@ public class HomeTest {
     // J19 a baby gets the baby home (weight only); the menu's adult mode switches to the adult home
     @Test
     public void babyHomeSwitchesToAdultMode() {
-        login(user("Lily", (Calendar.getInstance().get(Calendar.YEAR) - 1) + "-01-01", "userLily1"));
+        AppTestSupport.login(user(EMAIL, "Lily", (Calendar.getInstance().get(Calendar.YEAR) - 1) + "-01-01", "userLily1"));
         MainActivity main = start(new Intent(app, MainActivity.class));
         HomeBabyFragment baby = (HomeBabyFragment) main.getSupportFragmentManager().findFragmentByTag(HomeBabyFragment.class.toString());
         assertTrue(baby.isVisible());
@@ -223,62 +218,21 @@ public class HomeTest {
     // J8 a visitor weighs and sees the result; nothing is saved, and leaving closes Main (no login)
     @Test
     public void visitorWeighsWithoutSaving() {
-        UserInfo visitor = user("Visitor", "1990-01-01", "visitorTable");
+        UserInfo visitor = user(EMAIL, "Visitor", "1990-01-01", "visitorTable");
         MainActivity main = start(new Intent(app, MainActivity.class).putExtra("REQUEST_CODE", 11).putExtra("USER_INFO", visitor));
         VisitorFragment page = (VisitorFragment) main.getSupportFragmentManager().findFragmentByTag(VisitorFragment.class.toString());
         assertEquals(View.GONE, main.findViewById(R.id.main_nav).getVisibility());
 
-        weigh(725, false);
-        weigh(725, true);
-        assertEquals("72.5", ((TextView) page.getView().findViewById(R.id.tv_home_weight)).getText().toString());
+        broadcast(scale, 725, false);
+        broadcast(scale, 725, true);
+        assertEquals("72.5", text(page.getView(), R.id.tv_home_weight));
         assertEquals(0f, dao.getLatestData(visitor.getDataTableName()).getWeight(), 0f);
 
         page.getView().findViewById(R.id.iv_base_title_left).performClick();
         assertTrue(main.isFinishing());
     }
 
-    private static View homeView(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentByTag(HomeAdultFragment.class.toString()).getView();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private View popup() {
-        return shadowOf(app).getLatestPopupWindow().getContentView();
-    }
-
-    /** An earlier weighing of the user's, weight in kg × 10. */
-    private void saveWeight(UserInfo user, int weight) {
-        FatData fatData = new FatData();
-        fatData.setWeight(weight);
-        fatData.setDate("2024-05-01");
-        fatData.setTime("08:00:00");
-        dao.saveData(user, fatData);
-    }
-
-    private static UserInfo user(String name, String birthday, String table) {
-        return AppTestSupport.user(EMAIL, name, birthday, table);
-    }
-
-    private static UserInfo login(UserInfo user) {
-        return AppTestSupport.login(user);
-    }
-
     private MainActivity start(Intent intent) {
-        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
-    }
-
-    /** A type-1 broadcast scale's advertisement: weight in kg × 10, impedance 500 Ω, algorithm 1. */
-    private void weigh(int weight, boolean stable) {
-        byte[] data = AppTestSupport.weighing(weight, stable, 500);
-        byte[] bytes = new byte[data.length + 2];
-        bytes[0] = 1;
-        bytes[1] = 1;
-        System.arraycopy(data, 0, bytes, 2, data.length);
-        AppTestSupport.advertise(scale, "C1:00:00:00:00:01", "Scale", bytes);
+        return AppTestSupport.startMain(intent).get();
     }
 }

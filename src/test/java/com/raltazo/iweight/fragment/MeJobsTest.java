@@ -2,13 +2,19 @@ package com.raltazo.iweight.fragment;
 
 import static com.raltazo.iweight.AppTestSupport.click;
 import static com.raltazo.iweight.AppTestSupport.idle;
+import static com.raltazo.iweight.AppTestSupport.main;
 import static com.raltazo.iweight.AppTestSupport.nextStarted;
+import static com.raltazo.iweight.AppTestSupport.open;
+import static com.raltazo.iweight.AppTestSupport.page;
+import static com.raltazo.iweight.AppTestSupport.result;
+import static com.raltazo.iweight.AppTestSupport.text;
+import static com.raltazo.iweight.AppTestSupport.user;
+import static com.raltazo.iweight.AppTestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -43,7 +49,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -55,7 +60,6 @@ import java.util.Locale;
 import java.util.Map;
 
 import server.AppServer;
-import zalvotia.net.cn.iweightlibrary.entity.FatData;
 import zalvotia.net.cn.iweightlibrary.wby.WBYService;
 
 /** Me's settings, the FAQ and feedback, and the Community tab, reached from Main's bottom navigation. */
@@ -65,7 +69,6 @@ public class MeJobsTest {
     private static AppServer server;
     private final Application app = RuntimeEnvironment.getApplication();
     private final UserInfosSQLiteDAO dao = new UserInfosSQLiteDAO();
-    private ActivityController<MainActivity> controller;
 
     @BeforeClass
     public static void startServer() {
@@ -73,59 +76,17 @@ public class MeJobsTest {
     }
 
     @After
-    public void closeMain() {
-        // Home keeps its scan state in static fields until it is destroyed
-        controller.destroy();
-        idle();
-    }
-
-    private MainActivity main(UserInfo... users) {
-        AppTestSupport.login(users);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        idle();
-        return controller.get();
-    }
-
-    private static UserInfo user(String name, int number) {
-        UserInfo user = AppTestSupport.user(EMAIL, name, "1990-01-01", "user" + name + number);
-        user.setNumber(number);
-        return user;
-    }
-
-    /** A page of Main as its bottom navigation item shows it. */
-    private static View page(MainActivity main, int item, Class<?> type) {
-        click(main.findViewById(item));
-        return main.getSupportFragmentManager().findFragmentByTag(type.toString()).getView();
-    }
-
-    private static <A extends Activity> A open(Class<A> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static void result(MainActivity main, Intent started, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(main).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        idle();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+    public void close() {
+        AppTestSupport.close();
     }
 
     // J30 Me's units: lb and cm are stored for the account, sent to the connected scale, and Home and History show lb
     @Test
     public void unitsAreChanged() {
         WBYService service = AppTestSupport.scale();
-        UserInfo tom = user("Tom", 1);
-        FatData weighing = new FatData();
-        weighing.setWeight(725);
-        weighing.setBmi(23.7f);
-        weighing.setDate("2024-05-01");
-        weighing.setTime("08:00:00");
-        dao.saveUser(tom);
-        dao.saveData(tom, weighing);
-        MainActivity main = main(tom, user("Ann", 2));
+        UserInfo tom = AppTestSupport.login(user(EMAIL, "Tom", 1), user(EMAIL, "Ann", 2));
+        AppTestSupport.record(tom, "2024-05-01", "08:00:00", 725, 0f);
+        MainActivity main = AppTestSupport.startMain(new Intent(app, MainActivity.class)).get();
         AppTestSupport.advertise(service, "C3:00:00:00:00:03", "Swan", (byte) 3, (byte) 1);
         WBYService.WBYBinder scale = (WBYService.WBYBinder) service.onBind(null);
         assertTrue(scale.isConnected());
@@ -157,7 +118,9 @@ public class MeJobsTest {
     // J32 Me's language: the choice is stored, Main is recreated in that locale, and Me shows it
     @Test
     public void languageIsChanged() {
-        MainActivity main = main(user("Tom", 1));
+        AppTestSupport.login(user(EMAIL, "Tom", 1));
+        ActivityController<MainActivity> controller = AppTestSupport.startMain(new Intent(app, MainActivity.class));
+        MainActivity main = controller.get();
         click(page(main, R.id.nav_my, MyFragment.class).findViewById(R.id.language));
         Intent started = nextStarted(main);
         ChangeLanguageActivity languages = open(ChangeLanguageActivity.class, started);
@@ -173,14 +136,13 @@ public class MeJobsTest {
         assertNotSame(main, recreated);
         assertEquals(Locale.GERMAN, recreated.getResources().getConfiguration().locale);
         assertEquals(Locale.GERMAN, app.getResources().getConfiguration().locale);
-        View me = recreated.getSupportFragmentManager().findFragmentByTag(MyFragment.class.toString()).getView();
-        assertEquals("Deutsch", text(me, R.id.language_tip));
+        assertEquals("Deutsch", text(view(recreated, MyFragment.class), R.id.language_tip));
     }
 
     // J33 the FAQ page for the locale; a failed host lookup (no network) shows the offline view
     @Test
     public void faqIsShown() {
-        MainActivity main = main(user("Tom", 1));
+        MainActivity main = main(user(EMAIL, "Tom", 1));
         click(page(main, R.id.nav_my, MyFragment.class).findViewById(R.id.faq));
         FaqActivity faq = open(FaqActivity.class, nextStarted(main));
         WebView webView = faq.findViewById(R.id.webView);
@@ -210,7 +172,7 @@ public class MeJobsTest {
     // J34 Me's feedback: an empty text is refused; the text with the contact reaches the server
     @Test
     public void feedbackIsSent() {
-        MainActivity main = main(user("Tom", 1));
+        MainActivity main = main(user(EMAIL, "Tom", 1));
         click(page(main, R.id.nav_my, MyFragment.class).findViewById(R.id.my_item_feedback));
         FeedBackActivity feedback = open(FeedBackActivity.class, nextStarted(main));
         click(feedback.findViewById(R.id.btn_ok));
@@ -229,7 +191,7 @@ public class MeJobsTest {
     @Test
     @Config(qualifiers = "zh-rCN")
     public void communityShowsKnowledgeAndReference() {
-        MainActivity main = main(user("Tom", 1));
+        MainActivity main = main(user(EMAIL, "Tom", 1));
         View community = page(main, R.id.nav_community, CommunityFragment.class);
         ViewPager pager = community.findViewById(R.id.vp_community);
         TabLayout tabs = community.findViewById(R.id.table_layout_community);

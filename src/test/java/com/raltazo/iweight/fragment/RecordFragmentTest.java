@@ -21,8 +21,6 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.google.gson.JsonParser;
 
 import com.raltazo.iweight.AppTestSupport;
@@ -39,10 +37,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
@@ -57,7 +53,7 @@ public class RecordFragmentTest {
     private static final String EMAIL = "history@test.example";
     private static AppServer server;
     private final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<MainActivity> controller;
+    private MainActivity main;
 
     @BeforeClass
     public static void startServer() {
@@ -70,15 +66,14 @@ public class RecordFragmentTest {
     }
 
     @After
-    public void closeMain() {
-        controller.destroy();
-        idle();
+    public void close() {
+        AppTestSupport.close();
     }
 
     // J23 History averages by period, a metric changes the chart, a tap drills year to day, the menu switches bar and line
     @Test
     public void chartsDrillFromYearToDay() {
-        UserInfo tom = AppTestSupport.login(AppTestSupport.user(EMAIL, "Tom", "1990-01-01", "userTom1"));
+        UserInfo tom = AppTestSupport.login(AppTestSupport.user(EMAIL, "Tom", 1));
         AppTestSupport.record(tom, "2023-06-15", "08:00:00", 800, 25f);
         AppTestSupport.record(tom, "2024-01-10", "08:00:00", 700, 0f);
         AppTestSupport.record(tom, "2024-01-12", "08:00:00", 710, 20f);
@@ -133,7 +128,7 @@ public class RecordFragmentTest {
     // J24 a tap on a day opens its records; deleting one removes it here and on the server, and History reloads
     @Test
     public void dayRecordIsDeleted() {
-        UserInfo tom = AppTestSupport.login(AppTestSupport.user(EMAIL, "Tom", "1990-01-01", "userTom1"));
+        UserInfo tom = AppTestSupport.login(AppTestSupport.user(EMAIL, "Tom", 1));
         AppTestSupport.record(tom, "2024-01-10", "08:00:00", 700, 0f);
         AppTestSupport.record(tom, "2024-01-10", "20:00:00", 730, 22f);
         AppTestSupport.record(tom, "2024-01-12", "08:00:00", 720, 20f);
@@ -147,8 +142,8 @@ public class RecordFragmentTest {
         gesture(chart, chart.getHeight() * 0.8f, 100, 100 + chart.getWidth(), 100 + chart.getWidth());
         assertEquals("71.5", value(grid, 0));
         tap(chart);
-        Intent intent = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
-        DayHistoryActivity day = Robolectric.buildActivity(DayHistoryActivity.class, intent).setup().get();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        DayHistoryActivity day = AppTestSupport.open(DayHistoryActivity.class, intent);
         ListView records = day.findViewById(R.id.lv_day_history);
         assertEquals(2, records.getCount());
         assertTrue(records.getItemAtPosition(1).toString().startsWith("20:00:00"));
@@ -165,17 +160,14 @@ public class RecordFragmentTest {
         await(() -> server.store().records(EMAIL, "Tom", "2024-01-10", "2024-01-11").size() == 0);
 
         // History reloads with a day chosen again: the last
-        shadowOf(controller.get()).receiveResult(intent, Activity.RESULT_OK, shadowOf(day).getResultIntent());
+        shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(day).getResultIntent());
         await(() -> "72.0".equals(value(grid, 0)));
         assertTrue(drawnTexts(chart).contains("72.0kg"));
     }
 
     private View openHistory() {
-        controller = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
-        idle();
-        click(controller.get().findViewById(R.id.nav_record));
-        Fragment record = controller.get().getSupportFragmentManager().findFragmentByTag(RecordFragment.class.toString());
-        View view = record.getView();
+        main = AppTestSupport.startMain(new Intent(app, MainActivity.class)).get();
+        View view = AppTestSupport.page(main, R.id.nav_record, RecordFragment.class);
         await(() -> view.findViewById(R.id.tv_record_loading).getVisibility() != View.INVISIBLE
                 || ((GridView) view.findViewById(R.id.gv_record)).getCount() > 0);
         return view;

@@ -1,16 +1,16 @@
 package com.raltazo.iweight.ui;
 
+import static com.raltazo.iweight.AppTestSupport.open;
+import static com.raltazo.iweight.AppTestSupport.submit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -18,7 +18,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.sharesdk.youtube.Youtube;
@@ -48,20 +47,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import server.AppServer;
 
@@ -78,57 +73,24 @@ public class AccountJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final UserInfosSQLiteDAO dao = new UserInfosSQLiteDAO();
 
-    private final List<ActivityController<?>> mains = new ArrayList<>();
-
     @After
-    public void closeMain() throws Exception {
-        // Home keeps its scan state in static fields until it is destroyed
-        for (ActivityController<?> main : mains) {
-            main.destroy();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        // FileProvider keeps the first test's cache directory, each test has its own
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
-
-    private static LoginActivity submit(boolean register, String email, String password) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        if (register) {
-            AppTestSupport.click(activity.findViewById(R.id.tv_regiter));
-        }
-        ((EditText) activity.findViewById(R.id.et_login_address)).setText(email);
-        ((EditText) activity.findViewById(R.id.et_login_password)).setText(password);
-        AppTestSupport.click(activity.findViewById(R.id.btn_login_register));
-        return activity;
-    }
-
-    /** Starts the screen the intent names, as the system would; a Main is destroyed after the test. */
-    private <T extends Activity> T open(Intent intent, Class<T> type) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        if (type == MainActivity.class) {
-            mains.add(controller);
-        }
-        AppTestSupport.idle();
-        return controller.get();
+    public void close() {
+        AppTestSupport.close();
     }
 
     private String meHeader(MainActivity main, int textId) {
         ((BottomNavigationView) main.findViewById(R.id.main_nav)).setSelectedItemId(R.id.nav_my);
         AppTestSupport.idle();
-        return ((TextView) main.findViewById(R.id.my_item_header).findViewById(textId)).getText().toString();
+        return AppTestSupport.text(main.findViewById(R.id.my_item_header), textId);
     }
 
     /** Account & security as a logged-in user reaches it: Main, the Me tab, its account row. */
     private AccountSecurityActivity accountSecurity(String email) {
         AppTestSupport.scale();
-        AppTestSupport.login(AppTestSupport.user(email, "Ann", "1990-05-01", "userAnn1"));
-        MainActivity main = open(new Intent(context, MainActivity.class), MainActivity.class);
+        MainActivity main = AppTestSupport.main(AppTestSupport.user(email, "Ann", "1990-05-01", "userAnn1"));
         meHeader(main, R.id.tv_my_header_title);
         AppTestSupport.click(main.findViewById(R.id.my_item_logout));
-        return open(AppTestSupport.nextStarted(main), AccountSecurityActivity.class);
+        return open(AccountSecurityActivity.class, AppTestSupport.nextStarted(main));
     }
 
     private static String loadedUrl(Intent intent) {
@@ -185,7 +147,7 @@ public class AccountJobsTest {
         assertEquals("Hall", dao.queryDevices(email).get(0).getCustomName());
         AppTestSupport.await(() -> !"".equals(SPUtils.get(context, "ACCOUNT_ID", "")));
 
-        MainActivity main = open(next, MainActivity.class);
+        MainActivity main = AppTestSupport.startMain(next).get();
         assertEquals("56.4", ((TextView) main.findViewById(R.id.tv_home_weight)).getText().toString());
         assertEquals("Ann", meHeader(main, R.id.tv_my_header_title));
         assertEquals("ID:" + server.store().accountId(email), meHeader(main, R.id.tv_my_user_id_title));
@@ -195,16 +157,16 @@ public class AccountJobsTest {
     @Test
     public void registerLeadsThroughTheFirstUserToMain() throws Exception {
         LoginActivity activity = submit(true, "new@test.example", "secret");
-        AddUserActivity addUser = open(AppTestSupport.nextStarted(activity), AddUserActivity.class);
+        AddUserActivity addUser = open(AddUserActivity.class, AppTestSupport.nextStarted(activity));
         assertTrue(server.store().isRegistered("new@test.example"));
         assertEquals("new@test.example", SPUtils.get(context, StringConstant.SP_Login_ADDRESS, ""));
         ((EditText) addUser.findViewById(R.id.et_user_name)).setText("Neo");
         AppTestSupport.click(addUser.findViewById(R.id.btn_edit_user_query));
-        BindDeviceActivity bind = open(AppTestSupport.nextStarted(addUser), BindDeviceActivity.class);
+        BindDeviceActivity bind = open(BindDeviceActivity.class, AppTestSupport.nextStarted(addUser));
         AppTestSupport.click(bind.findViewById(R.id.tv_not_bind_now));
         Intent next = AppTestSupport.nextStarted(bind);
         assertEquals(13, next.getIntExtra("REQUEST_CODE", -1));
-        MainActivity main = open(next, MainActivity.class);
+        MainActivity main = AppTestSupport.startMain(next).get();
         assertEquals("Neo", dao.getUserList("new@test.example").get(0).getName());
         assertEquals("Neo", meHeader(main, R.id.tv_my_header_title));
     }
@@ -244,7 +206,7 @@ public class AccountJobsTest {
             row.layout(0, 0, 1000, 200);
             // outside China the row is reversed: YouTube first
             row.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_third_login).performClick();
-            MainActivity main = open(AppTestSupport.nextStarted(activity), MainActivity.class);
+            MainActivity main = AppTestSupport.startMain(AppTestSupport.nextStarted(activity)).get();
             assertEquals(userId, SPUtils.get(context, "thirdUserid", ""));
             assertEquals(Youtube.NAME, SPUtils.get(context, "THIRD_TYPE_NAME", ""));
             assertEquals(true, SPUtils.get(context, "isLoginByThird", false));
@@ -266,7 +228,7 @@ public class AccountJobsTest {
         try {
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             AppTestSupport.click(login.findViewById(R.id.tv_passwordmode));
-            FindPassWordActivity reset = open(AppTestSupport.nextStarted(login), FindPassWordActivity.class);
+            FindPassWordActivity reset = open(FindPassWordActivity.class, AppTestSupport.nextStarted(login));
             ((EditText) reset.findViewById(R.id.et_findpw_address)).setText(email);
             AppTestSupport.click(reset.findViewById(R.id.get_code));
             AppTestSupport.await(() -> context.getString(R.string.send_success).equals(ShadowToast.getTextOfLatestToast()));
@@ -294,9 +256,9 @@ public class AccountJobsTest {
     public void visitorTriesWithoutAnAccount() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         AppTestSupport.click(login.findViewById(R.id.tv_login_attempt));
-        AddVisitorActivity visitor = open(AppTestSupport.nextStarted(login), AddVisitorActivity.class);
+        AddVisitorActivity visitor = open(AddVisitorActivity.class, AppTestSupport.nextStarted(login));
         AppTestSupport.click(visitor.findViewById(R.id.btn_edit_user_query));
-        MainActivity main = open(AppTestSupport.nextStarted(visitor), MainActivity.class);
+        MainActivity main = AppTestSupport.startMain(AppTestSupport.nextStarted(visitor)).get();
         assertFalse(main.isFinishing());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(VisitorFragment.class.toString()).isVisible());
         assertEquals(View.GONE, main.findViewById(R.id.main_nav).getVisibility());
@@ -313,7 +275,7 @@ public class AccountJobsTest {
             assertTrue(account.findViewById(id).isShown());
         }
         AppTestSupport.click(account.findViewById(R.id.tv_account_about));
-        AboutUsActivity about = open(AppTestSupport.nextStarted(account), AboutUsActivity.class);
+        AboutUsActivity about = open(AboutUsActivity.class, AppTestSupport.nextStarted(account));
         assertTrue(((TextView) about.findViewById(R.id.tv_about_us_version)).getText().toString().endsWith(BuildConfig.VERSION_NAME));
     }
 
@@ -341,14 +303,14 @@ public class AccountJobsTest {
         new UserDao(context).add(email, "secret", true);
         AccountSecurityActivity account = accountSecurity(email);
         AppTestSupport.click(account.findViewById(R.id.tv_account_disable_account));
-        DisableAccountActivity reason = open(AppTestSupport.nextStarted(account), DisableAccountActivity.class);
+        DisableAccountActivity reason = open(DisableAccountActivity.class, AppTestSupport.nextStarted(account));
         RecyclerView reasons = reason.findViewById(R.id.rv_stop_user_wherefore);
         reasons.measure(0, 0);
         reasons.layout(0, 0, 1000, 2000);
         AppTestSupport.click(reasons.findViewHolderForAdapterPosition(3).itemView);
         ((EditText) reason.findViewById(R.id.et_disable_account_wherefore_data)).setText("too heavy");
         AppTestSupport.click(reason.findViewById(R.id.btn_disable_account_ok));
-        DisableAccountOkActivity confirm = open(AppTestSupport.nextStarted(reason), DisableAccountOkActivity.class);
+        DisableAccountOkActivity confirm = open(DisableAccountOkActivity.class, AppTestSupport.nextStarted(reason));
         AppTestSupport.click(confirm.findViewById(R.id.tv_stop_user_ok));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertEquals(LoginActivity.class.getName(), AppTestSupport.nextStarted(confirm).getComponent().getClassName());

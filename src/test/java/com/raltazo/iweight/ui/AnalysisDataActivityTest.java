@@ -4,6 +4,7 @@ import static com.raltazo.iweight.AppTestSupport.click;
 import static com.raltazo.iweight.AppTestSupport.drawnTexts;
 import static com.raltazo.iweight.AppTestSupport.idle;
 import static com.raltazo.iweight.AppTestSupport.nextStarted;
+import static com.raltazo.iweight.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -29,10 +30,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -47,7 +46,7 @@ import zalvotia.net.cn.iweightlibrary.utils.ParseData;
 public class AnalysisDataActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Resources res = app.getResources();
-    private ActivityController<MainActivity> controller;
+    private MainActivity main;
     private UserInfo tom;
     private FatData reading;
     private RecyclerView head;
@@ -61,25 +60,23 @@ public class AnalysisDataActivityTest {
     @Before
     public void setUp() {
         AppTestSupport.scale();
-        tom = AppTestSupport.login(AppTestSupport.user("analysis@test.example", "Tom", "1990-01-01", "userTom1"));
+        tom = AppTestSupport.login(AppTestSupport.user("analysis@test.example", "Tom", 1));
         reading = DataUtils.algorithmInfo2FatData(tom, new AlgorithmInfo(820, 1, 500, null));
         new UserInfosSQLiteDAO().saveData(tom, reading);
-        controller = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
-        idle();
-        head = controller.get().findViewById(R.id.rv_home_head);
+        main = AppTestSupport.startMain(new Intent(app, MainActivity.class)).get();
+        head = main.findViewById(R.id.rv_home_head);
     }
 
     @After
-    public void closeMain() {
-        controller.destroy();
-        idle();
+    public void close() {
+        AppTestSupport.close();
     }
 
     // J20 body fat on Home opens its analysis: value, status on its scale and advice; a swipe shows the next metric
     @Test
     public void metricOpensItsAnalysis() {
         click(head.getChildAt(2));
-        AnalysisDataActivity analysis = Robolectric.buildActivity(AnalysisDataActivity.class, nextStarted(controller.get())).setup().get();
+        AnalysisDataActivity analysis = AppTestSupport.open(AnalysisDataActivity.class, nextStarted(main));
         Toolbar toolbar = analysis.findViewById(R.id.toolbar_base_activity);
         assertEquals(res.getString(R.string.BFR), toolbar.getTitle().toString());
         ViewPager pager = analysis.findViewById(R.id.viewpager_ad);
@@ -108,7 +105,7 @@ public class AnalysisDataActivityTest {
     @Test
     public void bodyTypeIsMarked() {
         click(head.getChildAt(0));
-        BodyTypeDirectionsActivity page = Robolectric.buildActivity(BodyTypeDirectionsActivity.class, nextStarted(controller.get())).setup().get();
+        BodyTypeDirectionsActivity page = AppTestSupport.open(BodyTypeDirectionsActivity.class, nextStarted(main));
         int type = DataUtils.getBodyType(tom.getAge(), 1, reading.getBfr(), reading.getRom());
         String name = res.getStringArray(R.array.share_body_type)[type];
         assertEquals(res.getString(R.string.your_body_type, name), text(page.getWindow().getDecorView(), R.id.tv_body_type));
@@ -126,9 +123,5 @@ public class AnalysisDataActivityTest {
             }
         }
         throw new AssertionError("no page of " + toolbar.getTitle());
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -16,7 +16,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -75,16 +74,12 @@ public class DeviceJobsTest {
     @Before
     public void setUp() {
         scale = AppTestSupport.scale();
-        AppTestSupport.login(AppTestSupport.user(email, "Tom", "1990-01-01", "userTom1"));
+        AppTestSupport.login(AppTestSupport.user(email, "Tom", 1));
     }
 
     @After
-    public void closeMain() {
-        // Home keeps its scan state in static fields until it is destroyed
-        if (main != null) {
-            main.destroy();
-            idle();
-        }
+    public void close() {
+        AppTestSupport.close();
     }
 
     /** A few frames pass after each step, so that screens lay out while frames are paused. */
@@ -98,7 +93,7 @@ public class DeviceJobsTest {
     }
 
     private MainActivity startMain() {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
+        main = AppTestSupport.startMain(new Intent(app, MainActivity.class));
         idle();
         return main.get();
     }
@@ -164,7 +159,7 @@ public class DeviceJobsTest {
         RecyclerView list = bind.findViewById(R.id.rv_bind_device);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            shown.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_bind_device_address)).getText().toString());
+            shown.add(AppTestSupport.text(list.getChildAt(i), R.id.tv_bind_device_address));
         }
         return shown;
     }
@@ -213,8 +208,8 @@ public class DeviceJobsTest {
         startMain();
         DeviceManageActivity manage = open(DeviceManageActivity.class, scaleItem().intent);
         RecyclerView list = manage.findViewById(R.id.rv_device_manage);
-        assertEquals("Kitchen", ((TextView) list.getChildAt(0).findViewById(R.id.tv_device_name)).getText().toString());
-        assertEquals("Bath *", ((TextView) list.getChildAt(1).findViewById(R.id.tv_device_name)).getText().toString());
+        assertEquals("Kitchen", AppTestSupport.text(list.getChildAt(0), R.id.tv_device_name));
+        assertEquals("Bath *", AppTestSupport.text(list.getChildAt(1), R.id.tv_device_name));
 
         click(list.getChildAt(0));
         Intent edit = shadowOf(manage).getNextStartedActivity();
@@ -247,7 +242,7 @@ public class DeviceJobsTest {
         ((EditText) dialog.findViewById(R.id.et_dialog_tips)).setText("Bathroom");
         click(dialog.findViewById(R.id.btn_ok));
 
-        assertEquals("Bathroom", ((TextView) edit.findViewById(R.id.edit_device_item_name).findViewById(R.id.tv_my_value)).getText().toString());
+        assertEquals("Bathroom", AppTestSupport.text(edit.findViewById(R.id.edit_device_item_name), R.id.tv_my_value));
         assertEquals("Bathroom", dao.queryDevices(email).get(0).getCustomName());
         AppTestSupport.await(() -> "Bathroom".equals(onServer(HALL).get("remark_name").getAsString()));
     }
@@ -290,11 +285,7 @@ public class DeviceJobsTest {
         bound(HALL, "Hall", "Kitchen", true, false);
         bound(BATH, "Bath", "", false, true);
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_address)).setText(email);
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("secret");
-        click(login.findViewById(R.id.btn_login_register));
-        AppTestSupport.nextStarted(login);
+        AppTestSupport.nextStarted(AppTestSupport.submit(false, email, "secret"));
         AppTestSupport.await(() -> onServer(HALL) != null && dao.queryDevices(email).size() == 2 && dao.queryNotUploadDevices(email).isEmpty());
         assertEquals("Kitchen", onServer(HALL).get("remark_name").getAsString());
     }

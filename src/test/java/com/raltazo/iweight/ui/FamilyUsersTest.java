@@ -2,7 +2,15 @@ package com.raltazo.iweight.ui;
 
 import static com.raltazo.iweight.AppTestSupport.click;
 import static com.raltazo.iweight.AppTestSupport.idle;
+import static com.raltazo.iweight.AppTestSupport.main;
 import static com.raltazo.iweight.AppTestSupport.nextStarted;
+import static com.raltazo.iweight.AppTestSupport.open;
+import static com.raltazo.iweight.AppTestSupport.page;
+import static com.raltazo.iweight.AppTestSupport.popup;
+import static com.raltazo.iweight.AppTestSupport.result;
+import static com.raltazo.iweight.AppTestSupport.text;
+import static com.raltazo.iweight.AppTestSupport.user;
+import static com.raltazo.iweight.AppTestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,7 +30,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,10 +52,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,7 +72,6 @@ public class FamilyUsersTest {
     private static AppServer server;
     private final Application app = RuntimeEnvironment.getApplication();
     private final UserInfosSQLiteDAO dao = new UserInfosSQLiteDAO();
-    private ActivityController<MainActivity> controller;
 
     @BeforeClass
     public static void startServer() {
@@ -80,42 +84,8 @@ public class FamilyUsersTest {
     }
 
     @After
-    public void closeMain() {
-        // Home keeps its scan state in static fields until it is destroyed
-        controller.destroy();
-        idle();
-    }
-
-    private MainActivity main(UserInfo... users) {
-        AppTestSupport.login(users);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        idle();
-        return controller.get();
-    }
-
-    private static UserInfo user(String name, int number) {
-        UserInfo user = AppTestSupport.user(EMAIL, name, "1990-01-01", "user" + name + number);
-        user.setNumber(number);
-        return user;
-    }
-
-    /** Me's page, as the bottom navigation's nav_my shows it. */
-    private static View me(MainActivity main) {
-        click(main.findViewById(R.id.nav_my));
-        return main.getSupportFragmentManager().findFragmentByTag(MyFragment.class.toString()).getView();
-    }
-
-    /** The activity Main's page started, set up as the system would. */
-    private static <A extends Activity> A open(Class<A> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The finished activity's result handed back to Main. */
-    private static void result(MainActivity main, Intent started, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(main).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        idle();
+    public void close() {
+        AppTestSupport.close();
     }
 
     /** Turns the wheels of the dialog the row shows (wheel id, index, ...), then confirms it. */
@@ -128,8 +98,8 @@ public class FamilyUsersTest {
         click(dialog.findViewById(R.id.tv_pop_set_info_query));
     }
 
-    private String value(Activity activity, int row) {
-        return ((TextView) activity.findViewById(row).findViewById(R.id.tv_my_value)).getText().toString();
+    private static String value(Activity activity, int row) {
+        return text(activity.findViewById(row), R.id.tv_my_value);
     }
 
     // J16 from Home's user list a family member is added (name, sex, birthday, height) after the form's
@@ -138,13 +108,13 @@ public class FamilyUsersTest {
     public void familyMemberIsAdded() {
         UserInfo[] users = new UserInfo[7];
         for (int i = 0; i < users.length; i++) {
-            users[i] = user(i == 0 ? "Tom" : "Member" + i, i + 1);
+            users[i] = user(EMAIL, i == 0 ? "Tom" : "Member" + i, i + 1);
         }
         SPUtils.put(app, "USER_HEIGHT_UNIT", 0);
         MainActivity main = main(users);
-        View home = main.getSupportFragmentManager().findFragmentByTag(HomeAdultFragment.class.toString()).getView();
+        View home = view(main, HomeAdultFragment.class);
         click(home.findViewById(R.id.iv_base_title_left));
-        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_user_add));
+        click(popup().findViewById(R.id.tv_pop_user_add));
         Intent started = nextStarted(main);
         AddUserActivity add = open(AddUserActivity.class, started);
 
@@ -171,7 +141,7 @@ public class FamilyUsersTest {
         assertTrue(DAOUtils.tableIsExist(DatabaseManager.getInstance().openDatabase(), ann.getDataTableName()));
         assertEquals("Ann", SPUtils.get(app, StringConstant.SP_CurrentUserName, ""));
         click(home.findViewById(R.id.iv_base_title_left));
-        View list = shadowOf(app).getLatestPopupWindow().getContentView();
+        View list = popup();
         assertEquals(8, ((RecyclerView) list.findViewById(R.id.rv_pop_user_list)).getAdapter().getItemCount());
         click(list.findViewById(R.id.tv_pop_user_add));
         assertEquals(add.getString(R.string.cannot_add_more_user), ShadowToast.getTextOfLatestToast());
@@ -183,8 +153,8 @@ public class FamilyUsersTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void profileIsEdited() throws Exception {
         SPUtils.put(app, "DEFAULT_WEIGHT_UNIT", 1);
-        MainActivity main = main(user("Tom", 1));
-        View me = me(main);
+        MainActivity main = main(user(EMAIL, "Tom", 1));
+        View me = page(main, R.id.nav_my, MyFragment.class);
         click(me.findViewById(R.id.my_item_header));
         Intent started = nextStarted(main);
         EditUserActivity edit = open(EditUserActivity.class, started);
@@ -221,7 +191,7 @@ public class FamilyUsersTest {
         assertRound(tom.getPhoto());
         ImageView header = me.findViewById(R.id.iv_my_header_left);
         assertRound(((BitmapDrawable) header.getDrawable()).getBitmap());
-        assertEquals("Tom", ((TextView) me.findViewById(R.id.tv_my_header_title)).getText().toString());
+        assertEquals("Tom", text(me, R.id.tv_my_header_title));
     }
 
     private static void write(File file, int width, int height) throws Exception {
@@ -242,10 +212,10 @@ public class FamilyUsersTest {
     // J18 the edit screen's menu deletes the user on the server and here; the last remaining user becomes current
     @Test
     public void userIsDeleted() {
-        List<UserInfo> users = Arrays.asList(user("Tom", 1), user("Ann", 2), user("Bob", 3));
+        List<UserInfo> users = Arrays.asList(user(EMAIL, "Tom", 1), user(EMAIL, "Ann", 2), user(EMAIL, "Bob", 3));
         server.store().syncUsers(EMAIL, new JsonParser().parse(DataUtils.getUserListStr(users)).getAsJsonArray());
         MainActivity main = main(users.toArray(new UserInfo[0]));
-        View me = me(main);
+        View me = page(main, R.id.nav_my, MyFragment.class);
         click(me.findViewById(R.id.my_item_header));
         Intent started = nextStarted(main);
         EditUserActivity edit = open(EditUserActivity.class, started);
@@ -261,14 +231,14 @@ public class FamilyUsersTest {
         assertEquals("Bob", SPUtils.get(app, StringConstant.SP_CurrentUserName, ""));
         assertEquals(2, DataUtils.getUserByName("Bob", EMAIL, dao.getUserList(EMAIL)).getNumber());
         result(main, started, edit);
-        assertEquals("Bob", ((TextView) me.findViewById(R.id.tv_my_header_title)).getText().toString());
+        assertEquals("Bob", text(me, R.id.tv_my_header_title));
     }
 
     // J31 Me's target reminder stores the current user's target; the profile shows it
     @Test
     public void targetWeightIsSet() {
-        MainActivity main = main(user("Tom", 1));
-        View me = me(main);
+        MainActivity main = main(user(EMAIL, "Tom", 1));
+        View me = page(main, R.id.nav_my, MyFragment.class);
         click(me.findViewById(R.id.my_item_reminder));
         MuBiaoActivity target = open(MuBiaoActivity.class, nextStarted(main));
         choose(target.findViewById(R.id.mubiao_item_target), R.id.wv_set_value_main, 68 - 10);

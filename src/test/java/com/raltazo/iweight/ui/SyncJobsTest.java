@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -41,7 +39,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -71,35 +68,20 @@ public class SyncJobsTest {
     }
 
     @After
-    public void closeMain() {
-        // Home keeps its scan state in static fields until it is destroyed
-        if (main != null) {
-            main.destroy();
-            idle();
-        }
+    public void close() {
+        AppTestSupport.close();
     }
 
     /** Logs in on the login screen and opens the Main it starts. */
     private MainActivity login(String email, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_address)).setText(email);
-        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
-        AppTestSupport.click(login.findViewById(R.id.btn_login_register));
-        Intent intent = AppTestSupport.nextStarted(login);
-        main = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        idle();
+        main = AppTestSupport.startMain(AppTestSupport.nextStarted(AppTestSupport.submit(false, email, password)));
         return main.get();
     }
 
-    /** A weighing from a broadcast scale (type 1), changing then stable: weight in kg × 10, impedance 500 Ω. */
+    /** A weighing from a broadcast scale, changing then stable: weight in kg × 10. */
     private static void weigh(WBYService scale, int weight) {
-        for (boolean stable : new boolean[]{false, true}) {
-            byte[] data = AppTestSupport.weighing(weight, stable, 500);
-            byte[] bytes = new byte[data.length + 2];
-            bytes[0] = 1;
-            System.arraycopy(data, 0, bytes, 2, data.length);
-            AppTestSupport.advertise(scale, "C5:00:00:00:00:01", "Scale", bytes);
-        }
+        AppTestSupport.broadcast(scale, weight, false);
+        AppTestSupport.broadcast(scale, weight, true);
     }
 
     private String table(String email, String name) {
@@ -124,8 +106,7 @@ public class SyncJobsTest {
         AppTestSupport.await(() -> server.store().records(email, "Ann", "", "\uffff").size() == 2);
         assertEquals(56.1, server.store().records(email, "Ann", "", "\uffff").get(1).getAsJsonObject().get("weight").getAsDouble(), 0.01);
         AppTestSupport.await(() -> dao.getDataInfos(dao.getAllUserInfos(email)).isEmpty()); // marked synced
-        main.destroy();
-        idle();
+        AppTestSupport.close();
 
         // a second phone: no preferences, no databases
         app.getSharedPreferences(StringConstant.SPFILE_NAME, Context.MODE_PRIVATE).edit().clear().commit();
@@ -139,8 +120,7 @@ public class SyncJobsTest {
     }
 
     private MainActivity start(int requestCode) {
-        main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("REQUEST_CODE", requestCode)).setup();
-        idle();
+        main = AppTestSupport.startMain(new Intent(app, MainActivity.class).putExtra("REQUEST_CODE", requestCode));
         return main.get();
     }
 
@@ -156,8 +136,7 @@ public class SyncJobsTest {
     }
 
     private static View me(MainActivity activity) {
-        AppTestSupport.click(activity.findViewById(R.id.nav_my));
-        return activity.getSupportFragmentManager().findFragmentByTag(MyFragment.class.toString()).getView();
+        return AppTestSupport.page(activity, R.id.nav_my, MyFragment.class);
     }
 
     private static float lastFitWeight() {
@@ -169,7 +148,7 @@ public class SyncJobsTest {
     public void weighingsGoToGoogleFit() {
         GoogleFitUtil.getInstance(null, null).disconnect(); // the helper outlives a test
         WBYService scale = AppTestSupport.scale();
-        AppTestSupport.login(AppTestSupport.user("fit35@test.example", "Tom", "1990-01-01", "userTom1"),
+        AppTestSupport.login(AppTestSupport.user("fit35@test.example", "Tom", 1),
                 AppTestSupport.user("fit35@test.example", "Ann", "1990-05-01", "userAnn2"));
         MainActivity activity = start(13);
         AppTestSupport.click(prompt(activity, R.id.btn_ok));
@@ -190,7 +169,7 @@ public class SyncJobsTest {
         AppTestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_fit_sync_change));
         AppTestSupport.click(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_fit_change_user)).getChildAt(1));
         assertEquals("Ann", SPUtils.get(app, "FIT_USER_NAME", ""));
-        assertEquals("Ann", ((TextView) me.findViewById(R.id.my_item_fitness).findViewById(R.id.tv_my_value)).getText().toString());
+        assertEquals("Ann", AppTestSupport.text(me.findViewById(R.id.my_item_fitness), R.id.tv_my_value));
         AppTestSupport.click(activity.findViewById(R.id.nav_home));
         weigh(scale, 730);
         assertEquals(2, dao.getCurveDataList("userTom1", 10).size());
@@ -201,7 +180,7 @@ public class SyncJobsTest {
     @Test
     public void weighingsGoToFitbit() throws Exception {
         WBYService scale = AppTestSupport.scale();
-        AppTestSupport.login(AppTestSupport.user("fitbit36@test.example", "Tom", "1990-01-01", "userTom1"));
+        AppTestSupport.login(AppTestSupport.user("fitbit36@test.example", "Tom", 1));
         MainActivity activity = start(13);
         AppTestSupport.click(prompt(activity, R.id.btn_cancel)); // not Google Fit
         AppTestSupport.click(prompt(activity, R.id.btn_ok)); // but Fitbit
@@ -222,7 +201,7 @@ public class SyncJobsTest {
         // logging out from Me's account screen revokes the token
         String token = FitbitUtils.getFitbitInfo().getAccess_token();
         AppTestSupport.click(me(activity).findViewById(R.id.my_item_logout));
-        Activity account = Robolectric.buildActivity(AccountSecurityActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        Activity account = AppTestSupport.open(AccountSecurityActivity.class, shadowOf(activity).getNextStartedActivity());
         AppTestSupport.click(account.findViewById(R.id.tv_account_exit));
         AppTestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         AppTestSupport.await(() -> !server.store().fitbitTokenActive(token));
@@ -233,7 +212,7 @@ public class SyncJobsTest {
     @Test
     public void expiredFitbitTokenAsksAgain() {
         AppTestSupport.scale();
-        AppTestSupport.login(AppTestSupport.user("fitbit36x@test.example", "Tom", "1990-01-01", "userTom1"));
+        AppTestSupport.login(AppTestSupport.user("fitbit36x@test.example", "Tom", 1));
         String code = server.store().newFitbitCode(FitbitUtils.REDIRECT_URI);
         String token = server.store().fitbitToken(code, FitbitUtils.REDIRECT_URI, 0).get("access_token").getAsString();
         FitbitUtils.saveFitbitInfo(new FitbitInfo(token, "Tom"));

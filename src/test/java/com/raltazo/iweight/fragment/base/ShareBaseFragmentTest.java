@@ -13,6 +13,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -30,7 +31,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.raltazo.iweight.AppTestSupport;
@@ -96,15 +96,14 @@ public class ShareBaseFragmentTest {
         if (share != null) {
             share.destroy();
         }
-        main.destroy();
-        idle();
+        AppTestSupport.close();
         ShareSDK.SHARED.clear();
     }
 
     // J22 style 1 from Home's menu: the latest record and its change, drawn as a picture handed to the chosen platform
     @Test
     public void latestResultIsSharedFromHome() throws Exception {
-        UserInfo tom = AppTestSupport.login(user("Tom", "1990-01-01"));
+        UserInfo tom = AppTestSupport.login(AppTestSupport.user(EMAIL, "Tom", 1));
         record(tom, "2024-03-03", "08:00:00", 715, 21f);
         record(tom, "2024-03-04", "08:00:00", 700, 20f);
         ShareActivity activity = fromHome();
@@ -128,7 +127,7 @@ public class ShareBaseFragmentTest {
     // J22 style 2 from History's menu: the last record is over a week old, so the range is picked on the calendar first
     @Test
     public void progressIsSharedFromHistory() throws Exception {
-        UserInfo tom = AppTestSupport.login(user("Tom", "1990-01-01"));
+        UserInfo tom = AppTestSupport.login(AppTestSupport.user(EMAIL, "Tom", 1));
         Calendar lastMonth = Calendar.getInstance();
         lastMonth.add(Calendar.MONTH, -1);
         String yearMonth = new SimpleDateFormat("yyyy-MM", Locale.US).format(lastMonth.getTime());
@@ -166,7 +165,7 @@ public class ShareBaseFragmentTest {
     // J22 style 3: two photos chosen from the gallery, each with the weight of its day
     @Test
     public void photosAreSharedWithTheirWeights() throws Exception {
-        UserInfo tom = AppTestSupport.login(user("Tom", "1990-01-01"));
+        UserInfo tom = AppTestSupport.login(AppTestSupport.user(EMAIL, "Tom", 1));
         record(tom, "2024-01-01", "08:00:00", 800, 0f);
         record(tom, "2024-06-01", "08:00:00", 750, 0f);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -191,7 +190,7 @@ public class ShareBaseFragmentTest {
     // J22 style 4: the full report of the latest record
     @Test
     public void reportIsShared() throws Exception {
-        UserInfo tom = AppTestSupport.login(user("Tom", "1990-01-01"));
+        UserInfo tom = AppTestSupport.login(AppTestSupport.user(EMAIL, "Tom", 1));
         FatData reading = DataUtils.algorithmInfo2FatData(tom, new AlgorithmInfo(820, 1, 500, null));
         new UserInfosSQLiteDAO().saveData(tom, reading);
         ShareActivity activity = fromHome();
@@ -207,8 +206,8 @@ public class ShareBaseFragmentTest {
     // J22 refusals: a progress needs two records, the report needs body fat, and a child under six shares nothing
     @Test
     public void refusalsGiveTheirMessages() {
-        UserInfo tom = user("Tom", "1990-01-01");
-        UserInfo kid = user("Kid", (Calendar.getInstance().get(Calendar.YEAR) - 4) + "-01-01");
+        UserInfo tom = AppTestSupport.user(EMAIL, "Tom", 1);
+        UserInfo kid = AppTestSupport.user(EMAIL, "Kid", (Calendar.getInstance().get(Calendar.YEAR) - 4) + "-01-01", "userKid1");
         kid.setNumber(2);
         AppTestSupport.login(tom, kid);
         record(tom, "2024-03-04", "08:00:00", 700, 0f);
@@ -219,7 +218,7 @@ public class ShareBaseFragmentTest {
         assertEquals(app.getString(R.string.no_data_share), ShadowToast.getTextOfLatestToast());
         share.destroy();
         share = null;
-        main.destroy();
+        AppTestSupport.close();
 
         SPUtils.put(app, StringConstant.SP_CurrentUserName, "Kid");
         AppTestSupport.menu(homeMenu(), 0);
@@ -227,16 +226,10 @@ public class ShareBaseFragmentTest {
         assertNull(shadowOf(main.get()).getNextStartedActivity());
     }
 
-    private static UserInfo user(String name, String birthday) {
-        return AppTestSupport.user(EMAIL, name, birthday, "user" + name + "1");
-    }
-
     /** Main started: Home's menu button. */
     private View homeMenu() {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        idle();
-        Fragment home = main.get().getSupportFragmentManager().findFragmentByTag(HomeAdultFragment.class.toString());
-        return home.getView().findViewById(R.id.iv_base_title_right);
+        main = AppTestSupport.startMain(new Intent(app, MainActivity.class));
+        return AppTestSupport.view(main.get(), HomeAdultFragment.class).findViewById(R.id.iv_base_title_right);
     }
 
     private ShareActivity fromHome() {
@@ -245,11 +238,8 @@ public class ShareBaseFragmentTest {
     }
 
     private ShareActivity fromHistory() {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        idle();
-        click(main.get().findViewById(R.id.nav_record));
-        Fragment history = main.get().getSupportFragmentManager().findFragmentByTag(RecordFragment.class.toString());
-        AppTestSupport.menu(history.getView().findViewById(R.id.iv_base_title_right), 2);
+        main = AppTestSupport.startMain(new Intent(app, MainActivity.class));
+        AppTestSupport.menu(AppTestSupport.page(main.get(), R.id.nav_record, RecordFragment.class).findViewById(R.id.iv_base_title_right), 2);
         return startShare();
     }
 
@@ -260,7 +250,7 @@ public class ShareBaseFragmentTest {
     }
 
     private String text(int id) {
-        return ((TextView) share.get().findViewById(id)).getText().toString();
+        return AppTestSupport.text(share.get().getWindow().getDecorView(), id);
     }
 
     /** The picture handed to the platform, the only one shared. */

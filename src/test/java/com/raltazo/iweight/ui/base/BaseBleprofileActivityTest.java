@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.raltazo.iweight.R;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
 import com.raltazo.iweight.entity.CustomDeviceData;
 import com.raltazo.iweight.entity.UserInfo;
+import com.raltazo.iweight.fragment.MyFragment;
 import com.raltazo.iweight.ui.ChangeUnitActivity;
 import com.raltazo.iweight.ui.DeviceRecordActivity;
 import com.raltazo.iweight.ui.MainActivity;
@@ -43,7 +45,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -81,15 +82,12 @@ public class BaseBleprofileActivityTest {
     }
 
     @After
-    public void closeMain() {
-        // Home keeps its scan state in static fields until its page is destroyed
-        controller.destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void close() {
+        AppTestSupport.close();
     }
 
     private MainActivity start() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        AppTestSupport.idle();
+        controller = AppTestSupport.startMain(new Intent(app, MainActivity.class));
         subtitle = controller.get().findViewById(R.id.tv_base_subtitle);
         return controller.get();
     }
@@ -229,11 +227,10 @@ public class BaseBleprofileActivityTest {
         status(18);
         AppTestSupport.click(main.findViewById(R.id.ll_base_title_middle));
         Intent open = AppTestSupport.nextStarted(main);
-        DeviceRecordActivity records = Robolectric.buildActivity(DeviceRecordActivity.class, open).setup().get();
-        AppTestSupport.idle();
+        DeviceRecordActivity records = AppTestSupport.open(DeviceRecordActivity.class, open);
         ListView users = ((RecyclerView) records.findViewById(R.id.rv_device_record)).getChildAt(0).findViewById(R.id.item_lv_device_record);
-        assertEquals("Tom", ((TextView) users.getChildAt(0).findViewById(R.id.item_tv_device_record_name)).getText().toString());
-        assertEquals("70.0", ((TextView) users.getChildAt(0).findViewById(R.id.item_tv_device_record_weight_value)).getText().toString());
+        assertEquals("Tom", AppTestSupport.text(users.getChildAt(0), R.id.item_tv_device_record_name));
+        assertEquals("70.0", AppTestSupport.text(users.getChildAt(0), R.id.item_tv_device_record_weight_value));
         int width = users.getWidth();
         float y = users.getChildAt(0).getHeight() / 2f;
         touch(users, MotionEvent.ACTION_DOWN, width - 10, y);
@@ -270,12 +267,10 @@ public class BaseBleprofileActivityTest {
         assertTrue(sent.contains("syncUser " + DataUtils.userInfo2User(tom)));
         assertEquals("syncUserList " + Collections.singletonList(DataUtils.userInfo2User(tom)), sent.get(sent.size() - 1));
 
-        main.findViewById(R.id.nav_my).performClick();
-        AppTestSupport.idle();
-        AppTestSupport.click(main.findViewById(R.id.my_item_unit));
+        AppTestSupport.click(AppTestSupport.page(main, R.id.nav_my, MyFragment.class).findViewById(R.id.my_item_unit));
         Intent open = AppTestSupport.nextStarted(main);
-        ChangeUnitActivity units = Robolectric.buildActivity(ChangeUnitActivity.class, open).setup().get();
-        AppTestSupport.click(((android.view.ViewGroup) units.findViewById(R.id.ll_change_unit_weight)).getChildAt(1)); // lb
+        ChangeUnitActivity units = AppTestSupport.open(ChangeUnitActivity.class, open);
+        AppTestSupport.click(((ViewGroup) units.findViewById(R.id.ll_change_unit_weight)).getChildAt(1)); // lb
         shadowOf(main).receiveResult(open, shadowOf(units).getResultCode(), shadowOf(units).getResultIntent());
         AppTestSupport.idle();
         sent = scale.getSentCommands();

@@ -1,5 +1,8 @@
 package com.raltazo.iweight;
 
+import static com.raltazo.iweight.AppTestSupport.await;
+import static com.raltazo.iweight.AppTestSupport.click;
+import static com.raltazo.iweight.AppTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +14,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -21,11 +23,8 @@ import com.raltazo.iweight.utils.SPUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-
-import server.AppServer;
 
 /**
  * The start (README): the manifest's launcher started as the system would, each screen it shows
@@ -48,35 +45,14 @@ import server.AppServer;
 public class AppStartTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static final String[] SERVER_PROPERTIES = {AppServer.URL_PROPERTY, "fitbit.api.url", "fitbit.auth.url"};
-    private static final Map<String, String> otherServer = new HashMap<>();
-
     @BeforeClass
-    public static void startServer() throws Exception {
-        for (String property : SERVER_PROPERTIES) {
-            otherServer.put(property, System.getProperty(property));
-        }
-        AppServer.startOnce();
-    }
-
-    /**
-     * Native graphics run in a sandbox of their own, whose server took over the JVM-wide URL
-     * properties: they go back to the server the other tests' sandbox started, if any.
-     */
-    @AfterClass
-    public static void handBackServer() {
-        for (String property : SERVER_PROPERTIES) {
-            if (otherServer.get(property) == null) {
-                System.clearProperty(property);
-            } else {
-                System.setProperty(property, otherServer.get(property));
-            }
-        }
+    public static void startServer() {
+        AppTestSupport.server();
     }
 
     @After
     public void drainMainLooper() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     // J1 consent at the first start, J2 the banners, then Main sends a new user to Login
@@ -128,7 +104,7 @@ public class AppStartTest {
     private Activity build(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return activity;
     }
 
@@ -139,23 +115,15 @@ public class AppStartTest {
     }
 
     /** Glide decodes the banners off the main thread: waits until each page shows its picture. */
-    private static void showBanners(ViewPager pager) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean shown = true;
+    private static void showBanners(ViewPager pager) {
+        await(() -> {
             for (int page = 0; page < pager.getChildCount(); page++) {
-                shown &= ((ImageView) pager.getChildAt(page)).getDrawable() != null;
+                if (((ImageView) pager.getChildAt(page)).getDrawable() == null) {
+                    return false;
+                }
             }
-            if (shown) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+            return true;
+        });
     }
 
     private static void screenshot(Activity activity, String name) throws Exception {

@@ -9,7 +9,6 @@ import android.content.Context;
 import com.raltazo.iweight.AppTestSupport;
 import com.raltazo.iweight.db.DatabaseManager;
 import com.raltazo.iweight.db.UserInfosSQLiteOpenHelper;
-import com.raltazo.iweight.entity.CustomDeviceData;
 import com.raltazo.iweight.entity.HistoryCurveData;
 import com.raltazo.iweight.entity.UserCodes;
 import com.raltazo.iweight.entity.UserInfo;
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import zalvotia.net.cn.iweightlibrary.entity.FatData;
@@ -157,29 +155,6 @@ public class StorageTest {
         assertTrue(DataUtils.isUserMatch(tom, reading(900, 300, null, null), false));
     }
 
-    // J11 the scale's offline records are kept for the user with the same height, sex and age
-    @Test
-    public void offlineRecordsAreMatchedToUsers() {
-        UserInfo tom = user("Tom", 1);
-        dao.saveUser(tom);
-        FatData his = reading(700, 500, "2024-05-01", "07:30:00");
-        his.setHeight(175);
-        his.setSex(1);
-        his.setAge(tom.getAge());
-        FatData stranger = reading(600, 500, "2024-05-01", "07:40:00");
-        stranger.setHeight(160);
-        stranger.setSex(1);
-        stranger.setAge(tom.getAge());
-        List<FatData> records = new ArrayList<>(Arrays.asList(his, stranger));
-        DataUtils.confirmData(Collections.singletonList(tom), records, dao);
-        assertEquals(Collections.singletonList(his), records);
-        FatData saved = dao.getLatestData(tom.getDataTableName());
-        assertEquals("2024-05-01", saved.getDate());
-        assertEquals(22.9f, saved.getBmi(), 0.001f);
-        assertEquals(Collections.singletonList(tom), DataUtils.confirmData(Collections.singletonList(tom), his));
-        assertTrue(DataUtils.confirmData(Collections.singletonList(tom), stranger).isEmpty());
-    }
-
     // J16 J18 at most 8 users an account, each numbered 1-8 with its own data table
     @Test
     public void usersAreLimitedToEight() {
@@ -207,33 +182,6 @@ public class StorageTest {
         assertTrue(DAOUtils.tableIsExist(DatabaseManager.getInstance().openDatabase(), "userKid44"));
         dao.deleteUser(users.get(0));
         assertEquals(1, dao.getUserNumberLimit8(EMAIL));
-    }
-
-    // J26 J27 J28 J29 a bound scale is stored once per account, renamed, marked uploaded and unbound
-    @Test
-    public void boundScalesRoundTrip() {
-        CustomDeviceData scale = new CustomDeviceData();
-        scale.setAddress("AA:BB:CC:DD:EE:01");
-        scale.setName("Scale");
-        scale.setCustomName("Bathroom");
-        scale.setDeviceType((byte) 15);
-        scale.setEmailAddress(EMAIL);
-        assertTrue(dao.saveDevice(scale));
-        assertTrue(dao.saveDevice(scale));
-        List<CustomDeviceData> devices = dao.queryDevices(EMAIL);
-        assertEquals(1, devices.size());
-        assertEquals("Bathroom", devices.get(0).getCustomName());
-        assertEquals(15, devices.get(0).getDeviceType());
-        assertTrue(devices.get(0).isAdded());
-        assertEquals(1, dao.queryNotUploadDevices(EMAIL).size());
-        assertTrue(dao.queryDevices("other@test.example").isEmpty());
-
-        scale.setCustomName("Hall");
-        dao.saveDeviceList(Collections.singletonList(scale));
-        assertTrue(dao.queryNotUploadDevices(EMAIL).isEmpty());
-        assertEquals("Hall", dao.queryDevices(EMAIL).get(0).getCustomName());
-        dao.deleteDevice(scale);
-        assertTrue(dao.queryDevices(EMAIL).isEmpty());
     }
 
     // J4 logins are remembered with their password

@@ -164,7 +164,7 @@ public class DeviceJobsTest {
         return shown;
     }
 
-    // J26 with no scale bound, Me's item opens the bind screen; the chosen scale is stored and bound on the server
+    // J26 with no scale bound, Me's item opens the bind screen; the chosen scale is stored for the account and bound on the server
     @Test
     public void scaleIsBoundFromMe() {
         MainActivity activity = startMain();
@@ -182,6 +182,7 @@ public class DeviceJobsTest {
             return dao.queryNotUploadDevices(email).isEmpty() && onServer(BATH) != null;
         });
         assertEquals(BATH, dao.queryDevices(email).get(0).getAddress());
+        assertTrue(dao.queryDevices("other@test.example").isEmpty());
 
         // back on Me, the item now leads to the list of bound scales
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(bind).getResultIntent());

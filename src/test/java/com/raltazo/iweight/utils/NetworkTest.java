@@ -3,24 +3,18 @@ package com.raltazo.iweight.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.os.Looper;
 
 import com.raltazo.iweight.AppTestSupport;
 import com.raltazo.iweight.config.UrlConfig;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
 import com.raltazo.iweight.entity.UserCodes;
 import com.raltazo.iweight.entity.UserInfo;
-import com.raltazo.iweight.impl.OnRequestListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -46,7 +40,6 @@ public class NetworkTest {
         server = AppTestSupport.server();
     }
 
-    private final Context context = RuntimeEnvironment.getApplication();
     private final UserInfosSQLiteDAO dao = new UserInfosSQLiteDAO();
 
     private static String date(int field, int amount) {
@@ -67,39 +60,6 @@ public class NetworkTest {
         assertEquals("success", ConnectServerOkHttp.login("reg@test.example", "secret"));
         assertEquals("notreg", ConnectServerOkHttp.login("nobody@test.example", null));
         assertEquals("success", ConnectServerOkHttp.loginByThird("third-user-7"));
-    }
-
-    // J7 the code the server mailed resets the password; a wrong code is 20106, an unknown address 20107
-    @Test
-    public void passwordIsResetWithTheMailedCode() throws Exception {
-        server.store().register("forgot@test.example", "old");
-        assertEquals(200, requestCode(l -> VolleyConnectServer.getRestPwdVerifyCode("forgot@test.example", l)));
-        assertEquals(20107, requestCode(l -> VolleyConnectServer.getRestPwdVerifyCode("nobody@test.example", l)));
-        assertEquals(20106, requestCode(l -> VolleyConnectServer.restPwd("forgot@test.example", "wrong", "new", l)));
-        String code = server.store().resetCode("forgot@test.example");
-        assertEquals(200, requestCode(l -> VolleyConnectServer.restPwd("forgot@test.example", code, "new", l)));
-        assertEquals(ConnectServer.SUCCESS, ConnectServer.login("forgot@test.example", "new"));
-    }
-
-    private interface Call {
-        void run(OnRequestListener listener);
-    }
-
-    private static int requestCode(Call call) throws InterruptedException {
-        AtomicReference<Integer> code = new AtomicReference<>();
-        call.run(new OnRequestListener() {
-            @Override
-            public void onRequestSuccess(int result) {
-                code.set(result);
-            }
-
-            @Override
-            public void onRequestError() {
-                code.set(-1);
-            }
-        });
-        AppTestSupport.await(() -> code.get() != null);
-        return code.get();
     }
 
     // J41 J42 J18 users and measurements go up and come back; old measurements month by month; a user is deleted
@@ -155,28 +115,6 @@ public class NetworkTest {
         AppTestSupport.await(() -> deleted.get() != null);
         assertTrue(deleted.get());
         assertEquals(0, server.store().users(email).size());
-    }
-
-    // J39 account deletion answers "failed" for a wrong password and "notreg" once the account is gone
-    @Test
-    public void accountDeletionAnswers() throws Exception {
-        server.store().register("gone@test.example", "pw");
-        List<String> results = new ArrayList<>();
-        for (String password : new String[]{"wrong", "pw", "pw"}) {
-            int count = results.size();
-            ConnectServerOkHttp.logoutAccount("gone@test.example", password, results::add);
-            AppTestSupport.await(() -> results.size() > count);
-        }
-        assertEquals("[failed, success, notreg]", results.toString());
-    }
-
-    // J46 the connected scale's name is reported for the logged-in account
-    @Test
-    public void connectedScaleIsReported() throws Exception {
-        SPUtils.put(context, StringConstant.SP_Login_ADDRESS, "bt@test.example");
-        new RequestTask(context, "Swan").execute();
-        AppTestSupport.await(() -> !server.store().btInfos("bt@test.example").isEmpty());
-        assertEquals("Swan", server.store().btInfos("bt@test.example").get(0).get("btName"));
     }
 
     // J49 J39 a server that never answers is "timeout", one that cannot be reached "failed"

@@ -199,8 +199,8 @@ public class BaseBleprofileActivityTest {
         assertEquals("72.5", ((TextView) main.findViewById(R.id.tv_home_weight)).getText().toString());
     }
 
-    // J11 the records the scale kept offline are saved for the user whose height, sex and age they carry;
-    // the others are dropped; the subtitle counts the saved ones
+    // J11 the records the scale kept offline are saved, with their BMI, for the user whose height, sex and age
+    // they carry; the others are dropped; the subtitle counts the saved ones
     @Test
     public void offlineRecordsOfTheUsersAreSaved() {
         start();
@@ -213,6 +213,7 @@ public class BaseBleprofileActivityTest {
         assertEquals(1, dao.getCurveDataList(tom.getDataTableName(), 10).size());
         assertEquals(70f, DataUtils.getKgWeight(dao.getLatestData(tom.getDataTableName())), 0.01f);
         assertEquals("2024-03-01", dao.getLatestData(tom.getDataTableName()).getDate());
+        assertEquals(22.9f, dao.getLatestData(tom.getDataTableName()).getBmi(), 0.001f);
         assertEquals(text(R.string.state_has_record, 1), subtitle.getText().toString());
     }
 

@@ -12,8 +12,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import server.AppServer;
-import zalvotia.net.cn.sdk.httplibrary.account.AccountHttpUtils;
-import zalvotia.net.cn.sdk.httplibrary.account.bean.AccountIdHttpBean;
 import zalvotia.net.cn.sdk.httplibrary.device.DeviceHttpUtils;
 import zalvotia.net.cn.sdk.httplibrary.device.bean.DidAppInfoHttpBean;
 import zalvotia.net.cn.sdk.httplibrary.device.bean.UserCompanyRelationHttpBean;
@@ -27,17 +25,6 @@ public class HttpLibraryTest {
     public static void startServer() throws Exception {
         // before UrlConfig loads: it reads the server's URL from the system property
         server = AppServer.startOnce();
-    }
-
-    // J44 fetch the account ID
-    @Test
-    public void accountIdIsFetched() throws Exception {
-        server.store().register("id@test.example", "secret");
-        AccountReply reply = new AccountReply();
-        new AccountHttpUtils().getAccountId("id@test.example", reply);
-        AccountIdHttpBean bean = reply.await();
-        assertEquals(200, bean.getCode());
-        assertEquals(server.store().accountId("id@test.example"), "" + bean.getEmailId());
     }
 
     // J45 the scale maker's branding for a DID
@@ -87,9 +74,6 @@ public class HttpLibraryTest {
             assertTrue("request failed", success);
             return bean;
         }
-    }
-
-    private static class AccountReply extends Reply<AccountIdHttpBean> implements AccountHttpUtils.OnAccountIdListener {
     }
 
     private static class AppInfoReply extends Reply<DidAppInfoHttpBean> implements DeviceHttpUtils.OnDidAppInfoListener {

@@ -22,6 +22,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.raltazo.iweight.R;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
 import com.raltazo.iweight.entity.UserInfo;
@@ -31,6 +32,8 @@ import com.raltazo.iweight.utils.DataUtils;
 import com.raltazo.iweight.utils.HandleData;
 import com.raltazo.iweight.utils.SPUtils;
 import com.raltazo.iweight.utils.StringConstant;
+import com.raltazo.iweight.utils.fitbit.FitbitUtils;
+import com.raltazo.iweight.utils.fitbit.entity.FitbitInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,12 +42,16 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
+import server.Store;
 import zalvotia.net.cn.iweightlibrary.entity.FatData;
 import zalvotia.net.cn.iweightlibrary.wby.WBYService;
 
@@ -168,13 +175,18 @@ public final class AppTestSupport {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** Opens a title bar's menu and picks the item at the position (History and share tests). */
-    public static void menu(View titleRight, int position) {
+    /** Opens a title bar's menu: its row at the position (Home, History and share tests). */
+    public static View menuRow(View titleRight, int position) {
         click(titleRight);
         RecyclerView items = popup().findViewById(R.id.rv_pop_menu);
         items.measure(0, 0);
         items.layout(0, 0, items.getMeasuredWidth(), items.getMeasuredHeight());
-        click(items.getChildAt(position));
+        return items.getChildAt(position);
+    }
+
+    /** Opens a title bar's menu and picks the item at the position. */
+    public static void menu(View titleRight, int position) {
+        click(menuRow(titleRight, position));
     }
 
     /** The texts a view draws, in order (History's chart, an analysis's scale). */
@@ -233,6 +245,28 @@ public final class AppTestSupport {
         return fatData;
     }
 
+    /**
+     * An account on the stand-in server, password "secret", with the user Ann (born 1990-05-01, 165 cm)
+     * and her weighing of 56.4 kg, 24.5 % body fat, early today.
+     */
+    public static void serverAccount(String email) {
+        Store store = server().store();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        store.register(email, "secret");
+        store.syncUsers(email, new JsonParser().parse("[{\"username\":\"Ann\",\"sex\":0,\"birthday\":\"1990-05-01\","
+                + "\"photo\":\"\",\"height\":165,\"target\":55,\"weightUnit\":0,\"updated_time\":\"2026-01-01 10:00:00\"}]").getAsJsonArray());
+        store.addRecords(email, new JsonParser().parse("[{\"username\":\"Ann\",\"date\":\"" + today
+                + "\",\"time\":\"00:00:01\",\"weight\":56.4,\"bfr\":24.5}]").getAsJsonArray(), today + " 00:00:02");
+    }
+
+    /** A Fitbit token of the server's for the user, live for the seconds, kept as the app keeps it once authorised. */
+    public static void fitbitToken(String userName, int seconds) {
+        Store store = server().store();
+        String code = store.newFitbitCode(FitbitUtils.REDIRECT_URI);
+        String token = store.fitbitToken(code, FitbitUtils.REDIRECT_URI, seconds).get("access_token").getAsString();
+        FitbitUtils.saveFitbitInfo(new FitbitInfo(token, userName));
+    }
+
     /** The scale's service that the app binds, with Bluetooth, location permission and location on. */
     public static WBYService scale() {
         Application app = RuntimeEnvironment.getApplication();
@@ -242,6 +276,12 @@ public final class AppTestSupport {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         return service;
+    }
+
+    /** A scale that is connected to (type 3, display lit) advertises while Home scans: the binder the app holds. */
+    public static WBYService.WBYBinder connect(WBYService scale, String mac, String name) {
+        advertise(scale, mac, name, (byte) 3, (byte) 1);
+        return (WBYService.WBYBinder) scale.onBind(null);
     }
 
     /** An advertisement seen by a scan: [device type][flags][specific data]. */

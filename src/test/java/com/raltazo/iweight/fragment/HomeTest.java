@@ -29,8 +29,6 @@ import com.raltazo.iweight.ui.MainActivity;
 import com.raltazo.iweight.utils.DataUtils;
 import com.raltazo.iweight.utils.SPUtils;
 import com.raltazo.iweight.utils.StringConstant;
-import com.raltazo.iweight.utils.fitbit.FitbitUtils;
-import com.raltazo.iweight.utils.fitbit.entity.FitbitInfo;
 import com.raltazo.iweight.wheel.WheelView;
 
 import org.junit.After;
@@ -81,9 +79,7 @@ public class HomeTest {
     @Test
     public void weighingIsSavedShownAndSynced() {
         UserInfo tom = AppTestSupport.login(user(EMAIL, "Tom", 1));
-        String code = server.store().newFitbitCode(FitbitUtils.REDIRECT_URI);
-        String token = server.store().fitbitToken(code, FitbitUtils.REDIRECT_URI, 600).get("access_token").getAsString();
-        FitbitUtils.saveFitbitInfo(new FitbitInfo(token, "Tom"));
+        AppTestSupport.fitbitToken("Tom", 600);
         int fitbitLogs = server.store().fitbitLogs("weight").size();
         View home = view(start(new Intent(app, MainActivity.class)), HomeAdultFragment.class);
 
@@ -143,9 +139,7 @@ public class HomeTest {
         UserInfo tom = AppTestSupport.login(user(EMAIL, "Tom", 1));
         MainActivity main = start(new Intent(app, MainActivity.class));
         View home = view(main, HomeAdultFragment.class);
-        AppTestSupport.click(home.findViewById(R.id.iv_base_title_right));
-        RecyclerView menu = popup().findViewById(R.id.rv_pop_menu);
-        View manual = menu.getChildAt(menu.getChildCount() - 1);
+        View manual = AppTestSupport.menuRow(home.findViewById(R.id.iv_base_title_right), 1); // share, manual
         assertEquals(app.getString(R.string.home_manual_record), text(manual, R.id.tv_menu_item));
         AppTestSupport.click(manual);
         EnterManuallyActivity entry = AppTestSupport.open(EnterManuallyActivity.class, AppTestSupport.nextStarted(main));
@@ -178,8 +172,7 @@ public class HomeTest {
         record(tom, "2024-05-01", "08:00:00", 725, 0f);
         record(ann, "2024-05-01", "08:00:00", 600, 0f);
         View home = view(start(new Intent(app, MainActivity.class)), HomeAdultFragment.class);
-        AppTestSupport.advertise(scale, "C1:00:00:00:00:02", "Swan", (byte) 3, (byte) 1); // a scale that is connected to
-        WBYService.WBYBinder binder = (WBYService.WBYBinder) scale.onBind(null);
+        WBYService.WBYBinder binder = AppTestSupport.connect(scale, "C1:00:00:00:00:02", "Swan");
         assertTrue(binder.isConnected());
         assertEquals("72.5", text(home, R.id.tv_home_weight));
 
@@ -206,8 +199,7 @@ public class HomeTest {
         assertTrue(baby.isVisible());
         assertEquals(View.GONE, baby.getView().findViewById(R.id.rv_home_head).getVisibility());
 
-        AppTestSupport.click(baby.getView().findViewById(R.id.iv_base_title_right));
-        View adultMode = ((RecyclerView) popup().findViewById(R.id.rv_pop_menu)).getChildAt(1);
+        View adultMode = AppTestSupport.menuRow(baby.getView().findViewById(R.id.iv_base_title_right), 1);
         assertEquals(app.getString(R.string.menu_adult_mode), text(adultMode, R.id.tv_menu_item));
         AppTestSupport.click(adultMode);
         Fragment adult = main.getSupportFragmentManager().findFragmentByTag(HomeAdultFragment.class.toString());

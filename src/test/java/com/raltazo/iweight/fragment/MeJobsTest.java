@@ -87,8 +87,7 @@ public class MeJobsTest {
         UserInfo tom = AppTestSupport.login(user(EMAIL, "Tom", 1), user(EMAIL, "Ann", 2));
         AppTestSupport.record(tom, "2024-05-01", "08:00:00", 725, 0f);
         MainActivity main = AppTestSupport.startMain(new Intent(app, MainActivity.class)).get();
-        AppTestSupport.advertise(service, "C3:00:00:00:00:03", "Swan", (byte) 3, (byte) 1);
-        WBYService.WBYBinder scale = (WBYService.WBYBinder) service.onBind(null);
+        WBYService.WBYBinder scale = AppTestSupport.connect(service, "C3:00:00:00:00:03", "Swan");
         assertTrue(scale.isConnected());
 
         View me = page(main, R.id.nav_my, MyFragment.class);

@@ -53,10 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 import server.AppServer;
 
@@ -126,12 +123,7 @@ public class AccountJobsTest {
     @Test
     public void loginBringsTheAccountAndOpensMain() throws Exception {
         String email = "login@test.example";
-        String recent = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().getTime());
-        server.store().register(email, "secret");
-        server.store().syncUsers(email, new JsonParser().parse("[{\"username\":\"Ann\",\"sex\":0,\"birthday\":\"1990-05-01\","
-                + "\"photo\":\"\",\"height\":165,\"target\":55,\"weightUnit\":0,\"updated_time\":\"2026-01-01 10:00:00\"}]").getAsJsonArray());
-        server.store().addRecords(email, new JsonParser().parse("[{\"username\":\"Ann\",\"date\":\"" + recent
-                + "\",\"time\":\"08:00:00\",\"weight\":56.4,\"bfr\":24.5}]").getAsJsonArray(), recent + " 09:00:00");
+        AppTestSupport.serverAccount(email);
         JsonObject scale = new JsonParser().parse("{\"mac_address\":\"AA:BB:CC:DD:EE:02\",\"model\":15,\"bt_name\":\"Swan\","
                 + "\"type\":0,\"remark_name\":\"Hall\",\"email_address\":\"" + email + "\"}").getAsJsonObject();
         server.store().bindDevice(email, scale);

@@ -253,8 +253,7 @@ public class DeviceJobsTest {
     public void scaleIsUnbound() {
         bound(HALL, "Hall", "", true, true);
         startMain();
-        AppTestSupport.advertise(scale, HALL, "Hall", (byte) 3, (byte) 1); // Home connects to it
-        WBYService.WBYBinder binder = (WBYService.WBYBinder) scale.onBind(null);
+        WBYService.WBYBinder binder = AppTestSupport.connect(scale, HALL, "Hall"); // Home connects to it
         assertTrue(binder.isConnected());
         EditDeviceActivity edit = editFirst();
 

@@ -19,7 +19,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.fitness.HistoryClient;
 import com.google.android.gms.fitness.data.Field;
 
-import com.google.gson.JsonParser;
 import com.raltazo.iweight.AppTestSupport;
 import com.raltazo.iweight.R;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
@@ -32,7 +31,6 @@ import com.raltazo.iweight.utils.DataUtils;
 import com.raltazo.iweight.utils.SPUtils;
 import com.raltazo.iweight.utils.StringConstant;
 import com.raltazo.iweight.utils.fitbit.FitbitUtils;
-import com.raltazo.iweight.utils.fitbit.entity.FitbitInfo;
 import com.raltazo.iweight.utils.googleFit.GoogleFitUtil;
 
 import org.junit.After;
@@ -47,9 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 import server.AppServer;
 import zalvotia.net.cn.iweightlibrary.wby.WBYService;
@@ -92,12 +87,7 @@ public class SyncJobsTest {
     @Test
     public void recordsFollowTheAccount() {
         String email = "sync41@test.example";
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        server.store().register(email, "secret");
-        server.store().syncUsers(email, new JsonParser().parse("[{\"username\":\"Ann\",\"sex\":0,\"birthday\":\"1990-05-01\","
-                + "\"photo\":\"\",\"height\":165,\"target\":55,\"weightUnit\":0,\"updated_time\":\"2026-01-01 10:00:00\"}]").getAsJsonArray());
-        server.store().addRecords(email, new JsonParser().parse("[{\"username\":\"Ann\",\"date\":\"" + today
-                + "\",\"time\":\"00:00:01\",\"weight\":56.4,\"bfr\":24.5}]").getAsJsonArray(), today + " 00:00:02");
+        AppTestSupport.serverAccount(email);
         WBYService scale = AppTestSupport.scale();
         login(email, "secret");
         assertEquals(1, dao.getCurveDataList(table(email, "Ann"), 10).size());
@@ -213,9 +203,7 @@ public class SyncJobsTest {
     public void expiredFitbitTokenAsksAgain() {
         AppTestSupport.scale();
         AppTestSupport.login(AppTestSupport.user("fitbit36x@test.example", "Tom", 1));
-        String code = server.store().newFitbitCode(FitbitUtils.REDIRECT_URI);
-        String token = server.store().fitbitToken(code, FitbitUtils.REDIRECT_URI, 0).get("access_token").getAsString();
-        FitbitUtils.saveFitbitInfo(new FitbitInfo(token, "Tom"));
+        AppTestSupport.fitbitToken("Tom", 0);
         MainActivity activity = start(13);
         AppTestSupport.click(prompt(activity, R.id.btn_cancel));
         assertEquals(FitbitUtils.getAuthUrl(), AppTestSupport.nextStarted(activity).getDataString());

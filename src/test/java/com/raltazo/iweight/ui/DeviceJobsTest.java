@@ -102,8 +102,7 @@ public class DeviceJobsTest {
     private ShadowActivity.IntentForResult scaleItem() {
         MainActivity activity = main.get();
         click(activity.findViewById(R.id.nav_my));
-        click(activity.getSupportFragmentManager().findFragmentByTag(MyFragment.class.toString()).getView()
-                .findViewById(R.id.my_item_device));
+        click(AppTestSupport.view(activity, MyFragment.class).findViewById(R.id.my_item_device));
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 

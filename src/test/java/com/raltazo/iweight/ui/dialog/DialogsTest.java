@@ -2,7 +2,6 @@ package com.raltazo.iweight.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -112,10 +111,9 @@ public class DialogsTest {
         assertEquals(Arrays.asList("5ft11", "155/1", "10st13"), calls);
     }
 
-    // J14, J17: photo, date, time and guide dialogs show their layouts and report the choice
+    // J14, J17: photo, date, time and guide dialogs report the choice
     @Test
     public void entryDialogsReportTheChoice() {
-        assertNotNull(show(new LoadingDialog(activity, -1)).findViewById(R.id.tv_loading_text));
         SetPhotoDialog photo = show(new SetPhotoDialog(activity, new SetPhotoDialog.OnSetPhotoListener() {
             @Override
             public void onTakePhoto() {

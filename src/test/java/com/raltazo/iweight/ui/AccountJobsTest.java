@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -268,7 +270,19 @@ public class AccountJobsTest {
         }
         AppTestSupport.click(account.findViewById(R.id.tv_account_about));
         AboutUsActivity about = open(AboutUsActivity.class, AppTestSupport.nextStarted(account));
-        assertTrue(((TextView) about.findViewById(R.id.tv_about_us_version)).getText().toString().endsWith(BuildConfig.VERSION_NAME));
+        TextView version = about.findViewById(R.id.tv_about_us_version);
+        assertTrue(version.getText().toString().endsWith(BuildConfig.VERSION_NAME));
+
+        // J50 the version opens the app's page in the first app store installed
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        store.applicationInfo = new ApplicationInfo();
+        store.applicationInfo.packageName = store.packageName;
+        shadowOf(context.getPackageManager()).installPackage(store);
+        AppTestSupport.click(version);
+        Intent market = AppTestSupport.nextStarted(about);
+        assertEquals("market://details?id=" + context.getPackageName(), market.getDataString());
+        assertEquals("com.android.vending", market.getPackage());
     }
 
     // J38 log out: the stored login goes, the server drops the push binding, the login screen opens in a new task

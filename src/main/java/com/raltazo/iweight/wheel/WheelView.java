@@ -1,5 +1,7 @@
 package com.raltazo.iweight.wheel;
 
+import zalvotia.net.cn.iweightlibrary.utils.ParseData;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -104,6 +106,20 @@ public class WheelView extends View {
     public void setViewAdapter(WheelTextAdapter adapter) {
         viewAdapter = adapter;
         invalidate();
+    }
+
+    /**
+     * Shows the whole numbers from..to in the theme colours (two digits at least when zeroPadded:
+     * 7 is "07"), the item of value, kept within them, as the current one.
+     */
+    public void setNumbers(int from, int to, int value, boolean zeroPadded) {
+        ArrayList<String> items = new ArrayList<>();
+        for (int i = from; i <= to; i++) {
+            items.add(zeroPadded ? ParseData.addZero(i + "") : String.valueOf(i));
+        }
+        int index = Math.max(0, Math.min(to - from, value - from));
+        setViewAdapter(new WheelTextAdapter(getContext(), items, index, R.color.theme_color, R.color.theme_color_30));
+        setCurrentItem(index);
     }
 
     public int getCurrentItem() {

@@ -10,11 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.raltazo.iweight.R;
-import com.raltazo.iweight.adapter.WheelTextAdapter;
 import com.raltazo.iweight.ui.dialog.base.BaseSetInfoDialog;
 import com.raltazo.iweight.wheel.WheelView;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
@@ -25,7 +23,6 @@ public class SetBirthDialog extends BaseSetInfoDialog {
 
     public static final String DATE_SPLIT = "-";
 
-    private Context context;
     private WheelView wvSetBirthYear, wvSetBirthMonth, wvSetBirthDay;
     private OnBirthChangeListener listener;
     private int startYear = 1920;
@@ -40,7 +37,6 @@ public class SetBirthDialog extends BaseSetInfoDialog {
      */
     public SetBirthDialog(Context context, String birth, OnBirthChangeListener listener) {
         super(context);
-        this.context = context;
         this.listener = listener;
         Calendar today = Calendar.getInstance();
         if (TextUtils.isEmpty(birth)) {
@@ -68,7 +64,7 @@ public class SetBirthDialog extends BaseSetInfoDialog {
         wvSetBirthYear = findViewById(R.id.wv_set_birth_year);
         wvSetBirthMonth = findViewById(R.id.wv_set_birth_month);
         wvSetBirthDay = findViewById(R.id.wv_set_birth_day);
-        setWheel(wvSetBirthYear, startYear, Calendar.getInstance().get(Calendar.YEAR), year);
+        wvSetBirthYear.setNumbers(startYear, Calendar.getInstance().get(Calendar.YEAR), year, true);
         updateMonthAndDay();
         // A new year changes how many months may be chosen, a new month how many days
         wvSetBirthYear.addChangingListener((wheel, oldValue, newValue) -> {
@@ -89,7 +85,7 @@ public class SetBirthDialog extends BaseSetInfoDialog {
     private void updateMonthAndDay() {
         year = startYear + wvSetBirthYear.getCurrentItem();
         Calendar today = Calendar.getInstance();
-        setWheel(wvSetBirthMonth, 1, year == today.get(Calendar.YEAR) ? today.get(Calendar.MONTH) + 1 : 12, month);
+        wvSetBirthMonth.setNumbers(1, year == today.get(Calendar.YEAR) ? today.get(Calendar.MONTH) + 1 : 12, month, true);
         updateDay();
     }
 
@@ -104,18 +100,8 @@ public class SetBirthDialog extends BaseSetInfoDialog {
         calendar.clear();
         calendar.set(year, month - 1, 1);
         boolean thisMonth = year == today.get(Calendar.YEAR) && month == today.get(Calendar.MONTH) + 1;
-        setWheel(wvSetBirthDay, 1, thisMonth ? today.get(Calendar.DAY_OF_MONTH)
-                : calendar.getActualMaximum(Calendar.DAY_OF_MONTH), day);
-    }
-
-    private void setWheel(WheelView wheel, int from, int to, int value) {
-        ArrayList<String> items = new ArrayList<>();
-        for (int i = from; i <= to; i++) {
-            items.add(ParseData.addZero(i + ""));
-        }
-        int index = Math.max(0, Math.min(to - from, value - from));
-        wheel.setViewAdapter(new WheelTextAdapter(context, items, index, R.color.theme_color, R.color.theme_color_30));
-        wheel.setCurrentItem(index);
+        wvSetBirthDay.setNumbers(1, thisMonth ? today.get(Calendar.DAY_OF_MONTH)
+                : calendar.getActualMaximum(Calendar.DAY_OF_MONTH), day, true);
     }
 
     @Override

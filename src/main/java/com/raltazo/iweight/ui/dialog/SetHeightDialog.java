@@ -8,11 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.raltazo.iweight.R;
-import com.raltazo.iweight.adapter.WheelTextAdapter;
 import com.raltazo.iweight.ui.dialog.base.BaseSetInfoDialog;
 import com.raltazo.iweight.wheel.WheelView;
-
-import java.util.ArrayList;
 
 /**
  * Height in the user's height unit: one centimetre wheel (unit 0), or feet and inch wheels
@@ -23,7 +20,6 @@ public class SetHeightDialog extends BaseSetInfoDialog {
     private static final int MIN_HEIGHT = 40, MAX_HEIGHT = 250;
     private static final int MIN_FEET = 1, MAX_FEET = 8;
 
-    private Context context;
     private int height;
     private int unit;
     private OnHeightChangedListener listener;
@@ -41,7 +37,6 @@ public class SetHeightDialog extends BaseSetInfoDialog {
      */
     public SetHeightDialog(Context context, int height, OnHeightChangedListener listener, int unit) {
         super(context);
-        this.context = context;
         this.height = height;
         this.listener = listener;
         this.unit = unit;
@@ -57,26 +52,16 @@ public class SetHeightDialog extends BaseSetInfoDialog {
         if (unit == 1) {
             // Feet and inches of the whole number of inches nearest to the height: 178 cm is 70 in, 5 ft 10 in
             int inches = Math.round(height / 2.54f);
-            setWheel(wvSetValueMain, MIN_FEET, MAX_FEET, inches / 12);
-            setWheel(wvSetValueSub, 0, 11, inches % 12);
+            wvSetValueMain.setNumbers(MIN_FEET, MAX_FEET, inches / 12, false);
+            wvSetValueSub.setNumbers(0, 11, inches % 12, false);
             tvSetValueMainUnit.setText(R.string.height_unit_feet);
             tvSetValueSubUnit.setText(R.string.height_unit_inch);
         } else {
-            setWheel(wvSetValueMain, MIN_HEIGHT, MAX_HEIGHT, height);
+            wvSetValueMain.setNumbers(MIN_HEIGHT, MAX_HEIGHT, height, false);
             tvSetValueMainUnit.setText(R.string.height_hint_danwei);
             wvSetValueSub.setVisibility(View.GONE);
             tvSetValueSubUnit.setVisibility(View.GONE);
         }
-    }
-
-    private void setWheel(WheelView wheel, int from, int to, int value) {
-        ArrayList<String> items = new ArrayList<>();
-        for (int i = from; i <= to; i++) {
-            items.add(String.valueOf(i));
-        }
-        int index = Math.max(0, Math.min(to - from, value - from));
-        wheel.setViewAdapter(new WheelTextAdapter(context, items, index, R.color.theme_color, R.color.theme_color_30));
-        wheel.setCurrentItem(index);
     }
 
     @Override

@@ -8,12 +8,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.raltazo.iweight.R;
-import com.raltazo.iweight.adapter.WheelTextAdapter;
 import com.raltazo.iweight.ui.dialog.base.BaseSetInfoDialog;
 import com.raltazo.iweight.utils.DataUtils;
 import com.raltazo.iweight.wheel.WheelView;
-
-import java.util.ArrayList;
 
 /**
  * Target weight in the user's weight unit (0 kg, 1 lb, 2 st, 3 jin), in whole units. Stones get
@@ -64,25 +61,15 @@ public class SetTargetDialog extends BaseSetInfoDialog {
         wvSetValueSub = findViewById(R.id.wv_set_value_sub);
         TextView tvSetValueMainUnit = findViewById(R.id.tv_set_value_main_unit);
         TextView tvSetValueSubUnit = findViewById(R.id.tv_set_value_sub_unit);
-        setWheel(wvSetValueMain, MIN_TARGET[unit], MAX_TARGET[unit], target);
+        wvSetValueMain.setNumbers(MIN_TARGET[unit], MAX_TARGET[unit], target, false);
         tvSetValueMainUnit.setText(DataUtils.getWeiUnitStr(context, unit));
         if (unit == 2) {
-            setWheel(wvSetValueSub, 0, 13, targetLb);
+            wvSetValueSub.setNumbers(0, 13, targetLb, false);
             tvSetValueSubUnit.setText(DataUtils.getWeiUnitStr(context, (byte) 1));
         } else {
             wvSetValueSub.setVisibility(View.GONE);
             tvSetValueSubUnit.setVisibility(View.GONE);
         }
-    }
-
-    private void setWheel(WheelView wheel, int from, int to, int value) {
-        ArrayList<String> items = new ArrayList<>();
-        for (int i = from; i <= to; i++) {
-            items.add(String.valueOf(i));
-        }
-        int index = Math.max(0, Math.min(to - from, value - from));
-        wheel.setViewAdapter(new WheelTextAdapter(context, items, index, R.color.theme_color, R.color.theme_color_30));
-        wheel.setCurrentItem(index);
     }
 
     @Override

@@ -1,43 +1,26 @@
 package com.raltazo.iweight.ui.dialog;
 
 import android.content.Context;
-import android.os.Bundle;
+
+import androidx.annotation.StringRes;
 
 import com.raltazo.iweight.R;
-import com.raltazo.iweight.ui.dialog.base.SetBaseDialog;
+import com.raltazo.iweight.ui.dialog.base.ConfirmDialog;
 
 /**
  * 退出登录: asks before the account is logged out.
  */
-public class LogoutDialog extends SetBaseDialog {
-
-    private OnLogoutListener listener;
+public class LogoutDialog extends ConfirmDialog {
 
     public interface OnLogoutListener {
         void onLogout();
     }
 
     public LogoutDialog(Context context, OnLogoutListener listener) {
-        super(context);
-        this.listener = listener;
-        setWidthPercentage(0.8f);
+        this(context, R.string.action_log_out, R.string.logout_tips, listener);
     }
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setTvTitle(context.getString(R.string.action_log_out));
-        setTvDialogTips(R.string.logout_tips);
-    }
-
-    @Override
-    protected void ok() {
-        dismiss();
-        listener.onLogout();
-    }
-
-    @Override
-    protected void onCancel() {
-        dismiss();
+    protected LogoutDialog(Context context, @StringRes int title, @StringRes int tips, OnLogoutListener listener) {
+        super(context, title, context.getString(tips), listener::onLogout);
     }
 }

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import com.raltazo.iweight.R;
 import com.raltazo.iweight.entity.UserInfo;
 import com.raltazo.iweight.utils.DataUtils;
+import com.raltazo.iweight.utils.UtilsSundry;
 
 import java.util.List;
 
@@ -60,11 +61,7 @@ public class DeviceRecordItemAdapter extends BaseAdapter {
         }
         UserInfo userInfo = userList.get(position);
         FatData fatData = userInfo.getFatData();
-        if (userInfo.getPhoto() != null) {
-            holder.itemCivDeviceRecordPhoto.setImageBitmap(userInfo.getPhoto());
-        } else {
-            holder.itemCivDeviceRecordPhoto.setImageResource(R.mipmap.iv_default_man);
-        }
+        UtilsSundry.setUserPhoto(holder.itemCivDeviceRecordPhoto, userInfo.getPhoto());
         holder.itemTvDeviceRecordName.setText(userInfo.getName());
         byte unit = (byte) userInfo.getWeiUnit();
         holder.itemTvDeviceRecordWeightValue.setText(ZalvotiaBleConfig.getWeight(fatData.getWeight(), unit, fatData.getDecInfo()));

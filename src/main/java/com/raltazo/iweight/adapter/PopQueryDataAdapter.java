@@ -17,6 +17,7 @@ import com.raltazo.iweight.R;
 import com.raltazo.iweight.entity.UserInfo;
 import com.raltazo.iweight.ui.customview.CircleImageView;
 import com.raltazo.iweight.utils.DataUtils;
+import com.raltazo.iweight.utils.UtilsSundry;
 
 import java.util.List;
 
@@ -52,11 +53,7 @@ public class PopQueryDataAdapter extends RecyclerView.Adapter<PopQueryDataAdapte
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         Context context = holder.itemView.getContext();
         UserInfo user = users.get(position);
-        if (user.getPhoto() != null) {
-            holder.civItemUserPhoto.setImageBitmap(user.getPhoto());
-        } else {
-            holder.civItemUserPhoto.setImageResource(R.mipmap.iv_default_man);
-        }
+        UtilsSundry.setUserPhoto(holder.civItemUserPhoto, user.getPhoto());
         holder.tvItemUserName.setText(user.getName());
         FatData fatData = user.getFatData();
         holder.tvItemUserWeight.setText(fatData.getWeight() == 0 ? context.getString(R.string.zanwu)

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,6 +18,7 @@ import com.raltazo.iweight.ui.base.BaseActivity;
 import com.raltazo.iweight.utils.SPUtils;
 import com.raltazo.iweight.utils.StringConstant;
 import com.raltazo.iweight.utils.T;
+import com.raltazo.iweight.utils.UtilsSundry;
 
 import java.util.List;
 
@@ -62,12 +62,7 @@ public class UserManageActivity extends BaseActivity {
         llUsers.removeAllViews();
         for (final UserInfo userInfo : userInfoList) {
             View row = LayoutInflater.from(this).inflate(R.layout.item_my_row, llUsers, false);
-            ImageView photo = row.findViewById(R.id.iv_my_left);
-            if (userInfo.getPhoto() != null) {
-                photo.setImageBitmap(userInfo.getPhoto());
-            } else {
-                photo.setImageResource(R.mipmap.iv_default_man);
-            }
+            UtilsSundry.setUserPhoto(row.findViewById(R.id.iv_my_left), userInfo.getPhoto());
             ((TextView) row.findViewById(R.id.tv_my_title)).setText(userInfo.getName());
             row.findViewById(R.id.iv_my_right).setVisibility(View.VISIBLE);
             row.setOnClickListener(v -> editUser(userInfo));

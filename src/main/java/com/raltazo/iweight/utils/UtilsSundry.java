@@ -1,7 +1,10 @@
 package com.raltazo.iweight.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
 
+import com.raltazo.iweight.R;
 import com.raltazo.iweight.ui.base.MyApplication;
 
 import java.io.File;
@@ -42,6 +45,15 @@ public class UtilsSundry {
 
     public static boolean isKo(Context context) {
         return "ko".equals(getLocale(context).getLanguage());
+    }
+
+    // 用户头像，没有时显示默认头像
+    public static void setUserPhoto(ImageView imageView, Bitmap photo) {
+        if (photo != null) {
+            imageView.setImageBitmap(photo);
+        } else {
+            imageView.setImageResource(R.mipmap.iv_default_man);
+        }
     }
 
     /**

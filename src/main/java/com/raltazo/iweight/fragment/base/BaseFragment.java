@@ -28,6 +28,7 @@ import com.raltazo.iweight.impl.BaseFragToMainActImpl;
 import com.raltazo.iweight.utils.DataUtils;
 import com.raltazo.iweight.utils.SPUtils;
 import com.raltazo.iweight.utils.StringConstant;
+import com.raltazo.iweight.utils.UtilsSundry;
 
 import java.util.List;
 
@@ -179,11 +180,7 @@ public abstract class BaseFragment extends Fragment {
             return;
         }
         ivTitleLeft.setVisibility(View.VISIBLE);
-        if (userInfo.getPhoto() != null) {
-            ivTitleLeft.setImageBitmap(userInfo.getPhoto());
-        } else {
-            ivTitleLeft.setImageResource(R.mipmap.iv_default_man);
-        }
+        UtilsSundry.setUserPhoto(ivTitleLeft, userInfo.getPhoto());
     }
 
     /**

@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raltazo.iweight.R;
 import com.raltazo.iweight.entity.FitUser;
 import com.raltazo.iweight.ui.dialog.base.BaseDialog;
+import com.raltazo.iweight.utils.UtilsSundry;
 
 import java.util.List;
 
@@ -46,12 +46,7 @@ public class FitChangeUserDialog extends BaseDialog {
         ViewGroup llFitChangeUser = findViewById(R.id.ll_fit_change_user);
         for (final FitUser fitUser : fitUsers) {
             View row = LayoutInflater.from(context).inflate(R.layout.item_pop_query_data, llFitChangeUser, false);
-            ImageView photo = row.findViewById(R.id.civ_item_user_photo);
-            if (fitUser.getUserPhoto() != null) {
-                photo.setImageBitmap(fitUser.getUserPhoto());
-            } else {
-                photo.setImageResource(R.mipmap.iv_default_man);
-            }
+            UtilsSundry.setUserPhoto(row.findViewById(R.id.civ_item_user_photo), fitUser.getUserPhoto());
             ((TextView) row.findViewById(R.id.tv_item_user_name)).setText(fitUser.getUserName());
             row.findViewById(R.id.tv_item_user_weight).setVisibility(View.GONE);
             ((TextView) row.findViewById(R.id.tv_item_select_user))

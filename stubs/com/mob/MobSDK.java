@@ -1,19 +1,12 @@
-// Stand-in for MobSDK's init and privacy consent: keeps the context and the user's grant; there is no Mob server to fetch the policy from.
+// Stand-in for MobSDK's init and privacy consent: there is no Mob server to fetch the policy from or to tell the user's grant.
 package com.mob;
 
 import android.content.Context;
 
 public class MobSDK {
-    private static volatile Boolean policyGrantResult;
-    private static Context context;
 
     public static void init(Context appContext) {
-        context = appContext;
-    }
-
-    /** The context given to init, or null before it. */
-    public static Context getContext() {
-        return context;
+        // Nothing to set up without Mob's server.
     }
 
     public static void getPrivacyPolicy(int type) {
@@ -21,14 +14,8 @@ public class MobSDK {
     }
 
     public static void submitPolicyGrantResult(boolean granted, OperationCallback<Void> callback) {
-        policyGrantResult = granted;
         if (callback != null) {
             callback.onComplete(null);
         }
-    }
-
-    /** The last grant submitted, or null before any. */
-    public static Boolean getPolicyGrantResult() {
-        return policyGrantResult;
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for ShareSDK's Platform: signs in the account named by system property sharesdk.user and records shares.
 package cn.sharesdk.framework;
 
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -74,26 +73,7 @@ public abstract class Platform {
     }
 
     public static class ShareParams {
-        private String text;
-        private String title;
         private String imagePath;
-        private Bitmap imageData;
-
-        public void setText(String text) {
-            this.text = text;
-        }
-
-        public String getText() {
-            return text;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getTitle() {
-            return title;
-        }
 
         public void setImagePath(String imagePath) {
             this.imagePath = imagePath;
@@ -101,14 +81,6 @@ public abstract class Platform {
 
         public String getImagePath() {
             return imagePath;
-        }
-
-        public void setImageData(Bitmap imageData) {
-            this.imageData = imageData;
-        }
-
-        public Bitmap getImageData() {
-            return imageData;
         }
     }
 }

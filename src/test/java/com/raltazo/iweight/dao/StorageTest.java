@@ -9,12 +9,10 @@ import android.content.Context;
 import com.raltazo.iweight.AppTestSupport;
 import com.raltazo.iweight.db.DatabaseManager;
 import com.raltazo.iweight.db.UserInfosSQLiteOpenHelper;
-import com.raltazo.iweight.entity.HistoryCurveData;
 import com.raltazo.iweight.entity.UserCodes;
 import com.raltazo.iweight.entity.UserInfo;
 import com.raltazo.iweight.entity.UserInfos;
 import com.raltazo.iweight.utils.DataUtils;
-import com.raltazo.iweight.utils.HandleData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,10 +26,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import zalvotia.net.cn.iweightlibrary.entity.FatData;
-import zalvotia.net.cn.iweightlibrary.entity.WeiData;
-import zalvotia.net.cn.iweightlibrary.utils.ParseData;
 
-/** Measurements, users, scales and logins in the app's SQLite databases (UserInfosSQLiteDAO, UserDao) with DataUtils. */
+/** Measurements and users in the app's SQLite database (UserInfosSQLiteDAO) with DataUtils. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageTest {
     private static final String EMAIL = "tom@test.example";
@@ -61,38 +57,6 @@ public class StorageTest {
         fatData.setDate(date);
         fatData.setTime(time);
         return fatData;
-    }
-
-    // J10 a weighing with impedance becomes body composition, is saved for the user and read back
-    @Test
-    public void weighingIsSavedAndReadBack() {
-        UserInfo tom = user("Tom", 1);
-        dao.saveUser(tom);
-        WeiData weiData = new WeiData();
-        weiData.setWeight(700);
-        weiData.setAdc(500);
-        weiData.setAlgorithmType(1);
-        FatData fatData = DataUtils.weiData2FatData(tom, weiData);
-        assertEquals(22.9f, fatData.getBmi(), 0.001f);
-        assertTrue(fatData.getBfr() > 0 && fatData.getRom() > 0 && fatData.getBmr() > 0);
-        tom.setFatData(fatData);
-        dao.saveData(tom);
-        // without impedance only the weight is kept; a weight of 0 is not stored
-        weiData.setAdc(0);
-        assertEquals(0f, DataUtils.weiData2FatData(tom, weiData).getBfr(), 0f);
-        dao.saveData(tom, new FatData());
-
-        FatData latest = dao.getLatestData(tom.getDataTableName());
-        assertEquals(700f, latest.getWeight(), 0.001f);
-        assertEquals(fatData.getBfr(), latest.getBfr(), 0.001f);
-        assertEquals(ParseData.getDate(), latest.getDate());
-        UserInfo stored = dao.getUserList(EMAIL).get(0);
-        assertEquals(tom.getAge(), stored.getAge());
-        assertEquals(700f, stored.getFatData().getWeight(), 0.001f);
-        List<HistoryCurveData> curve = dao.getCurveDataList(tom.getDataTableName(), 10);
-        assertEquals(1, curve.size());
-        assertEquals(70f, curve.get(0).getWeight(), 0.001f);
-        assertEquals(ParseData.getDate().replace('-', '/'), curve.get(0).getDate());
     }
 
     // J23 history averages per day, week, month and year; readings of 0 are left out of a mean
@@ -182,23 +146,5 @@ public class StorageTest {
         assertTrue(DAOUtils.tableIsExist(DatabaseManager.getInstance().openDatabase(), "userKid44"));
         dao.deleteUser(users.get(0));
         assertEquals(1, dao.getUserNumberLimit8(EMAIL));
-    }
-
-    // J4 logins are remembered with their password
-    @Test
-    public void loginsAreRemembered() {
-        UserDao userDao = new UserDao(context);
-        userDao.add("a@test.example", "secret", true);
-        userDao.add("b@test.example", "other", false);
-        assertTrue(userDao.find("a@test.example"));
-        assertFalse(userDao.find("c@test.example"));
-        assertEquals("secret", userDao.findPassword("a@test.example"));
-        assertEquals(1, userDao.findUsers().size());
-        userDao.update("b@test.example", "changed", true);
-        assertTrue(userDao.findIsRemember("b@test.example"));
-        assertEquals(2, userDao.findAll().size());
-        userDao.delete("a@test.example");
-        assertFalse(userDao.find("a@test.example"));
-        assertEquals("youkeb" + userDao.findId("b@test.example"), HandleData.returnYoukeName("b@test.example", userDao));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Fit's DataPoint: field values at a time.
+// Stand-in for Google Fit's DataPoint: field values.
 package com.google.android.gms.fitness.data;
 
 import java.util.HashMap;
@@ -7,7 +7,6 @@ import java.util.concurrent.TimeUnit;
 
 public class DataPoint {
     private final Map<Field, Value> values = new HashMap<>();
-    private long timestampNanos;
 
     public static Builder builder(DataSource dataSource) {
         return new Builder();
@@ -15,10 +14,6 @@ public class DataPoint {
 
     public Value getValue(Field field) {
         return values.get(field);
-    }
-
-    public long getTimestamp(TimeUnit timeUnit) {
-        return timeUnit.convert(timestampNanos, TimeUnit.NANOSECONDS);
     }
 
     public static class Builder {
@@ -30,7 +25,6 @@ public class DataPoint {
         }
 
         public Builder setTimestamp(long timestamp, TimeUnit timeUnit) {
-            dataPoint.timestampNanos = timeUnit.toNanos(timestamp);
             return this;
         }
 

@@ -1,23 +1,14 @@
-// Stand-in for Google Fit's DataSet: data points of one data source.
+// Stand-in for Google Fit's DataSet: data points.
 package com.google.android.gms.fitness.data;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class DataSet {
-    private final DataSource dataSource;
     private final List<DataPoint> dataPoints = new ArrayList<>();
 
-    private DataSet(DataSource dataSource) {
-        this.dataSource = dataSource;
-    }
-
     public static Builder builder(DataSource dataSource) {
-        return new Builder(dataSource);
-    }
-
-    public DataSource getDataSource() {
-        return dataSource;
+        return new Builder();
     }
 
     public List<DataPoint> getDataPoints() {
@@ -25,11 +16,7 @@ public class DataSet {
     }
 
     public static class Builder {
-        private final DataSet dataSet;
-
-        Builder(DataSource dataSource) {
-            dataSet = new DataSet(dataSource);
-        }
+        private final DataSet dataSet = new DataSet();
 
         public Builder add(DataPoint dataPoint) {
             dataSet.dataPoints.add(dataPoint);

@@ -1,15 +1,10 @@
-// Stand-in for Google Fit's DataSource: where data come from, of what type.
+// Stand-in for Google Fit's DataSource: built and handed on; the app reads nothing from it.
 package com.google.android.gms.fitness.data;
 
 import android.content.Context;
 
 public class DataSource {
     public static final int TYPE_RAW = 0;
-    private DataType dataType;
-
-    public DataType getDataType() {
-        return dataType;
-    }
 
     public static class Builder {
         private final DataSource dataSource = new DataSource();
@@ -19,7 +14,6 @@ public class DataSource {
         }
 
         public Builder setDataType(DataType dataType) {
-            dataSource.dataType = dataType;
             return this;
         }
 

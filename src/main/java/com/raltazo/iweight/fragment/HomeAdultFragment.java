@@ -32,6 +32,7 @@ import com.raltazo.iweight.entity.UserInfo;
 import com.raltazo.iweight.fragment.base.BaseHomeFragment;
 import com.raltazo.iweight.ui.AnalysisDataActivity;
 import com.raltazo.iweight.ui.BodyTypeDirectionsActivity;
+import com.raltazo.iweight.ui.MainActivity;
 import com.raltazo.iweight.utils.DataUtils;
 import com.raltazo.iweight.utils.WriteLogHandler;
 
@@ -142,6 +143,10 @@ public class HomeAdultFragment extends BaseHomeFragment implements HomeHeadAdapt
         if (currentUser != null) {
             if (!isVisitor()) {
                 currentUser.setFatData(usersSQLiteDAO.getLatestData(currentUser.getDataTableName()));
+                // MainActivity 的手动输入从同一个用户的最新数据开始
+                if (getActivity() instanceof MainActivity) {
+                    ((MainActivity) getActivity()).setCurrentUser(currentUser);
+                }
             }
             fatData = currentUser.getFatData();
             unit = (byte) currentUser.getWeiUnit();
@@ -184,6 +189,15 @@ public class HomeAdultFragment extends BaseHomeFragment implements HomeHeadAdapt
             impl.syncUnit((byte) currentUser.getWeiUnit());
             impl.syncUser(DataUtils.userInfo2User(currentUser));
             impl.syncHistory();
+        }
+    }
+
+    @Override
+    public void onGetSettingStatus(int state) {
+        super.onGetSettingStatus(state);
+        // 18: 秤的离线记录已保存，显示当前用户最新的数据
+        if (state == 18) {
+            refresh();
         }
     }
 

@@ -85,13 +85,9 @@ public class AddUserActivity extends EditUserBaseActivity {
         userInfo.setDataTableName("user" + name.replaceAll("[^a-z^A-Z^0-9]", "") + dao.getAIdForAddNewUser());
         dao.saveUser(userInfo);
         if (fatData != null && fatData.getWeight() > 0) {
-            // The measurement was taken for another user's profile, so a missing BMI is worked out
-            // for this one.
-            if (fatData.getBmi() <= 0) {
-                fatData.setBmi(DataUtils.getBmi(DataUtils.getKgWeight(fatData), userInfo.getHeight(), userInfo.getAge()));
-            }
-            userInfo.setFatData(fatData);
-            dao.saveData(userInfo, fatData);
+            // Taken for another user's profile: the measurement is worked out again for this one.
+            userInfo.setFatData(DataUtils.fatData2UserFatData(userInfo, fatData));
+            dao.saveData(userInfo);
         }
         // The new user becomes the current one.
         SPUtils.put(this, StringConstant.SP_CurrentUserName, name);

@@ -590,6 +590,22 @@ public class DataUtils {
         }
     }
 
+    /**
+     * 测量数据给了另一个用户：BMI 与身体成分按该用户的性别、年龄、身高由体重和阻抗重新计算（按算法 id 1），
+     * 运动员模式同 HomeAdultFragment；日期、时间不变
+     */
+    public static FatData fatData2UserFatData(UserInfo userInfo, FatData fatData) {
+        fatData.setBmi(getBmi(getKgWeight(fatData), userInfo.getHeight(), userInfo.getAge()));
+        if (fatData.getAdc() > 0) {
+            bodyFatData2FatData(AlgorithmUtil.getBodyFatData(0, userInfo.getSex(), userInfo.getAge(),
+                    getKgWeight(fatData), userInfo.getHeight(), fatData.getAdc()), fatData);
+        }
+        if (userInfo.getRole() == 1) {
+            getSportModeData(fatData, userInfo.getSex());
+        }
+        return fatData;
+    }
+
     public static String getDataState(Context context, ChildItem childItem) {
         // Ids that share a case also share a hint array: 6/13 protein, 0/12 muscle, 18/10 body
         // fat, 15/16 body type. Unknown ids give "".

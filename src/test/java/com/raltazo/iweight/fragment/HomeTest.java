@@ -13,6 +13,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -101,11 +103,14 @@ public class HomeTest {
     }
 
     // J13 a weighing far from the current user's last one is offered to the users it matches: choosing Ann saves
-    // it for her and makes her current; "new user" opens AddUserActivity with the weighing
+    // it for her, with the BMI and body fat of her sex, age and height, and makes her current; "new user" opens
+    // AddUserActivity with the weighing, saved for the new user with the BMI of his height
     @Test
     public void unmatchedWeighingGoesToTheChosenUserOrANewUser() {
         UserInfo tom = user(EMAIL, "Tom", 1), ann = user(EMAIL, "Ann", "1992-01-01", "userAnn2");
         ann.setNumber(2);
+        ann.setSex(2); // a woman of 160 cm
+        ann.setHeight(160);
         AppTestSupport.login(tom, ann);
         record(tom, "2024-05-01", "08:00:00", 725, 0f);
         record(ann, "2024-05-01", "08:00:00", 895, 0f);
@@ -122,14 +127,20 @@ public class HomeTest {
         assertEquals(90f, DataUtils.getKgWeight(dao.getLatestData(ann.getDataTableName())), 0.01f);
         assertEquals("Ann", SPUtils.get(app, StringConstant.SP_CurrentUserName, ""));
         assertEquals("90.0", text(home, R.id.tv_home_weight));
+        BodyFatData hers = AlgorithmUtil.getBodyFatData(0, 2, ann.getAge(), 90, 160, 500);
+        assertEquals(hers.getBfr(), dao.getLatestData(ann.getDataTableName()).getBfr(), 0.01);
+        RecyclerView head = home.findViewById(R.id.rv_home_head);
+        assertEquals(ParseData.keepDecimal(hers.getBmi(), 1), text(head.getChildAt(1), R.id.tv_home_head_item_data));
 
         broadcast(scale, 500, false);
         broadcast(scale, 500, true);
         AppTestSupport.click(popup().findViewById(R.id.tv_pop_query_data_new_user));
-        Intent addUser = AppTestSupport.nextStarted(main);
-        assertEquals(AddUserActivity.class.getName(), addUser.getComponent().getClassName());
-        assertEquals(500f, ((FatData) addUser.getParcelableExtra("BODY_FAT_DATA")).getWeight(), 0f);
+        AddUserActivity add = AppTestSupport.open(AddUserActivity.class, AppTestSupport.nextStarted(main));
         assertEquals(2, dao.getCurveDataList(ann.getDataTableName(), 10).size()); // 50 kg went to nobody yet
+        ((EditText) add.findViewById(R.id.et_user_name)).setText("Eve"); // the default: a man of 170 cm
+        AppTestSupport.click(add.findViewById(R.id.btn_edit_user_query));
+        UserInfo eve = DataUtils.getUserByName("Eve", EMAIL, dao.getUserList(EMAIL));
+        assertEquals(17.3f, dao.getLatestData(eve.getDataTableName()).getBmi(), 0.001f); // 50 kg at 1.70 m
     }
 
     // J14 the home menu's manual entry: a weight on the ruler, a date and a time chosen, OK saves it for the
@@ -161,6 +172,9 @@ public class HomeTest {
         assertTrue(saved.getTime(), saved.getTime().startsWith("08:30:"));
         assertEquals("50.1", text(home, R.id.tv_home_weight));
         assertTrue(entry.isFinishing());
+        AppTestSupport.menu(home.findViewById(R.id.iv_base_title_right), 1); // again: the ruler starts from 50.1
+        EnterManuallyActivity again = AppTestSupport.open(EnterManuallyActivity.class, AppTestSupport.nextStarted(main));
+        assertEquals("50.1", ((TextView) again.findViewById(R.id.tv_weight_show)).getText().toString());
     }
 
     // J15 the avatar's list switches to Ann: Home shows her latest weight and the connected scale is told her

@@ -25,8 +25,9 @@ import zalvotia.net.cn.iweightlibrary.entity.FatData;
 
 /**
  * 数据查询: a measurement that did not match the current user. It offers the users whose data
- * match it (in baby mode only babies); choosing one saves the measurement into that user's table
- * and hands the user to onSaveData. "New user" hands the measurement to toAddUser, cancel drops it.
+ * match it (in baby mode only babies); choosing one saves the measurement, worked out again for
+ * that user, into that user's table and hands the user to onSaveData. "New user" hands the
+ * measurement to toAddUser, cancel drops it.
  */
 public class QueryDataPopWindow extends BasePopWindow {
 
@@ -48,8 +49,8 @@ public class QueryDataPopWindow extends BasePopWindow {
                 DataUtils.getWeightStr(fatData.getWeight(), (byte) currentUser.getWeiUnit(), fatData.getDecInfo(), context)));
         rvPopQueryData.setAdapter(new PopQueryDataAdapter(matchedUsers, currentUser.getName(), position -> {
             UserInfo userInfo = matchedUsers.get(position);
-            new UserInfosSQLiteDAO().saveData(userInfo, fatData);
-            userInfo.setFatData(fatData);
+            userInfo.setFatData(DataUtils.fatData2UserFatData(userInfo, fatData));
+            new UserInfosSQLiteDAO().saveData(userInfo);
             dismiss();
             listener.onSaveData(userInfo);
         }));

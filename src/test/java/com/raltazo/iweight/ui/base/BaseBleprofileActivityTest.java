@@ -200,10 +200,10 @@ public class BaseBleprofileActivityTest {
     }
 
     // J11 the records the scale kept offline are saved, with their BMI, for the user whose height, sex and age
-    // they carry; the others are dropped; the subtitle counts the saved ones
+    // they carry; the others are dropped; the subtitle counts the saved ones, and Home shows the user's newest
     @Test
     public void offlineRecordsOfTheUsersAreSaved() {
-        start();
+        MainActivity main = start();
         advertise();
         assertTrue(scale.getSentCommands().contains("syncHistory"));
         status(17);
@@ -215,6 +215,7 @@ public class BaseBleprofileActivityTest {
         assertEquals("2024-03-01", dao.getLatestData(tom.getDataTableName()).getDate());
         assertEquals(22.9f, dao.getLatestData(tom.getDataTableName()).getBmi(), 0.001f);
         assertEquals(text(R.string.state_has_record, 1), subtitle.getText().toString());
+        assertEquals("70.0", ((TextView) main.findViewById(R.id.tv_home_weight)).getText().toString());
     }
 
     // J12 the record count opens the scale's records; swiping a record's user and tapping delete removes it,

@@ -35,6 +35,7 @@ import com.raltazo.iweight.ui.MuBiaoActivity;
 import com.raltazo.iweight.ui.UserManageActivity;
 import com.raltazo.iweight.ui.account.AccountSecurityActivity;
 import com.raltazo.iweight.ui.base.MyApplication;
+import com.raltazo.iweight.utils.DataUtils;
 import com.raltazo.iweight.utils.SPUtils;
 import com.raltazo.iweight.utils.UtilsSundry;
 
@@ -389,12 +390,15 @@ public class MyFragment extends BaseFragment {
             getActivity().recreate();
             return;
         }
-        // Any other successful result (request codes 2 to 6) may have changed the user, so the
-        // header is redrawn.
+        // Any other successful result (request codes 2 to 6) may have changed the users, so the
+        // header is redrawn and a connected scale gets the user list.
         if (resultCode == Activity.RESULT_OK) {
             initBaseData();// reload the users, the current one and the scales
             // 更新顶部信息
             updateHeaderItem();
+            if (impl != null && impl.isConnect()) {
+                impl.syncUserList(DataUtils.userInfoList2UserList(userInfoList));
+            }
         }
         // ChangeUnitActivity stored a new weight unit, which is sent to the scale.
         if (requestCode == 3 && resultCode == Activity.RESULT_OK && impl != null) {

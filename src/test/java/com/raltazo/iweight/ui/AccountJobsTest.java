@@ -147,7 +147,7 @@ public class AccountJobsTest {
         assertEquals("ID:" + server.store().accountId(email), meHeader(main, R.id.tv_my_user_id_title));
     }
 
-    // J5 register: the account is made, the first user added, the scale's binding put off, and Main opens for that user
+    // J5 register: the account is made, the first user added and sent to the server (J41), the binding put off, Main opens
     @Test
     public void registerLeadsThroughTheFirstUserToMain() throws Exception {
         LoginActivity activity = submit(true, "new@test.example", "secret");
@@ -163,6 +163,7 @@ public class AccountJobsTest {
         MainActivity main = AppTestSupport.startMain(next).get();
         assertEquals("Neo", dao.getUserList("new@test.example").get(0).getName());
         assertEquals("Neo", meHeader(main, R.id.tv_my_header_title));
+        AppTestSupport.await(() -> server.store().users("new@test.example").size() == 1);
     }
 
     // J4 J5 an empty or malformed address, a wrong password, an unknown account and a taken address are told apart; nothing is stored
@@ -301,7 +302,7 @@ public class AccountJobsTest {
         AppTestSupport.await(() -> server.store().pushUserId(email) == null);
     }
 
-    // J39 disable the account: a reason and a text, confirmed; the server deletes it and gets the reason, Login opens
+    // J39 disable the account: a reason and a text, confirmed; the server deletes it and gets the reason, Login opens once
     @Test
     public void disabledAccountIsGoneAndItsReasonSent() throws Exception {
         String email = "bye@test.example";
@@ -320,6 +321,7 @@ public class AccountJobsTest {
         AppTestSupport.click(confirm.findViewById(R.id.tv_stop_user_ok));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertEquals(LoginActivity.class.getName(), AppTestSupport.nextStarted(confirm).getComponent().getClassName());
+        assertNull(shadowOf(confirm).getNextStartedActivity());
         assertEquals("", SPUtils.get(context, StringConstant.SP_Login_ADDRESS, ""));
         AppTestSupport.await(() -> server.store().feedbacks().stream().anyMatch(f -> "103".equals(f.get("type"))
                 && email.equals(f.get("emailaddress")) && f.get("content").endsWith(":too heavy")));

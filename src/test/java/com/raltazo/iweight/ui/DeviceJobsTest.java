@@ -223,6 +223,18 @@ public class DeviceJobsTest {
         assertTrue(scanned(open(BindDeviceActivity.class, intent), scale).isEmpty());
     }
 
+    // J27 with none bound, the scale Home is connected to is listed, to be bound
+    @Test
+    public void connectedScaleIsListed() {
+        startMain();
+        AppTestSupport.connect(scale, HALL, "Hall");
+        DeviceManageActivity manage = open(DeviceManageActivity.class, scaleItem().intent);
+        RecyclerView list = manage.findViewById(R.id.rv_device_manage);
+        assertEquals("Hall", AppTestSupport.text(list.getChildAt(0), R.id.tv_device_name));
+        click(list.getChildAt(0));
+        assertEquals(10, shadowOf(manage).getNextStartedActivity().getIntExtra("REQUEST_CODE", -1));
+    }
+
     /** Me → the list → the first scale's edit screen. */
     private EditDeviceActivity editFirst() {
         manage = open(DeviceManageActivity.class, scaleItem().intent);

@@ -13,6 +13,7 @@ import static com.raltazo.iweight.AppTestSupport.user;
 import static com.raltazo.iweight.AppTestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -30,9 +32,11 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.raltazo.iweight.AppTestSupport;
 import com.raltazo.iweight.R;
@@ -64,14 +68,18 @@ import java.util.Arrays;
 import java.util.List;
 
 import server.AppServer;
+import zalvotia.net.cn.iweightlibrary.wby.WBYService;
 
-/** Family users from Main: added from Home's user list, edited and deleted from Me's header, a target from Me. */
+/** Family users from Main: added from Home's user list or Me's Users, edited and deleted from Me's header, a target from Me. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyUsersTest {
-    private static final String EMAIL = "family@test.example";
+    private static int account;
     private static AppServer server;
+    // the server outlives each test, and users go up to it: every test has its own account
+    private final String email = "family" + ++account + "@test.example";
     private final Application app = RuntimeEnvironment.getApplication();
     private final UserInfosSQLiteDAO dao = new UserInfosSQLiteDAO();
+    private WBYService scale;
 
     @BeforeClass
     public static void startServer() {
@@ -80,7 +88,7 @@ public class FamilyUsersTest {
 
     @Before
     public void setUp() {
-        AppTestSupport.scale();
+        scale = AppTestSupport.scale();
     }
 
     @After
@@ -108,7 +116,7 @@ public class FamilyUsersTest {
     public void familyMemberIsAdded() {
         UserInfo[] users = new UserInfo[7];
         for (int i = 0; i < users.length; i++) {
-            users[i] = user(EMAIL, i == 0 ? "Tom" : "Member" + i, i + 1);
+            users[i] = user(email, i == 0 ? "Tom" : "Member" + i, i + 1);
         }
         SPUtils.put(app, "USER_HEIGHT_UNIT", 0);
         MainActivity main = main(users);
@@ -136,7 +144,7 @@ public class FamilyUsersTest {
         click(ok);
         result(main, started, add);
 
-        UserInfo ann = DataUtils.getUserByName("Ann", EMAIL, dao.getUserList(EMAIL));
+        UserInfo ann = DataUtils.getUserByName("Ann", email, dao.getUserList(email));
         assertEquals(Arrays.asList(2, "1985-06-15", 162, 8), Arrays.asList(ann.getSex(), ann.getBirthday(), ann.getHeight(), ann.getNumber()));
         assertTrue(DAOUtils.tableIsExist(DatabaseManager.getInstance().openDatabase(), ann.getDataTableName()));
         assertEquals("Ann", SPUtils.get(app, StringConstant.SP_CurrentUserName, ""));
@@ -148,16 +156,41 @@ public class FamilyUsersTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
+    // J16 a user added from Me's Users shows in Home's list and goes to the connected scale
+    @Test
+    public void userAddedFromMeReachesHomeAndScale() {
+        MainActivity main = main(user(email, "Tom", 1));
+        WBYService.WBYBinder binder = AppTestSupport.connect(scale, "C1:00:00:00:00:03", "Swan");
+        click(page(main, R.id.nav_my, MyFragment.class).findViewById(R.id.my_item_users));
+        Intent managing = nextStarted(main);
+        UserManageActivity manage = open(UserManageActivity.class, managing);
+        click(manage.findViewById(R.id.btn_user_manage_add));
+        Intent adding = nextStarted(manage);
+        AddUserActivity add = open(AddUserActivity.class, adding);
+        ((EditText) add.findViewById(R.id.et_user_name)).setText("Ann");
+        click(add.findViewById(R.id.btn_edit_user_query));
+        result(manage, adding, add);
+        manage.finish();
+        result(main, managing, manage);
+
+        List<String> sent = binder.getSentCommands();
+        assertEquals("syncUserList " + DataUtils.userInfoList2UserList(dao.getUserList(email)), sent.get(sent.size() - 1));
+        click(page(main, R.id.nav_home, HomeAdultFragment.class).findViewById(R.id.iv_base_title_left));
+        assertEquals(2, ((RecyclerView) popup().findViewById(R.id.rv_pop_user_list)).getAdapter().getItemCount());
+    }
+
     // J17 Me's header opens the profile: sex, birthday, height, target in lb, athlete mode and a chosen photo, cropped round
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void profileIsEdited() throws Exception {
         SPUtils.put(app, "DEFAULT_WEIGHT_UNIT", 1);
-        MainActivity main = main(user(EMAIL, "Tom", 1));
+        MainActivity main = main(user(email, "Tom", 1));
         View me = page(main, R.id.nav_my, MyFragment.class);
         click(me.findViewById(R.id.my_item_header));
         Intent started = nextStarted(main);
         EditUserActivity edit = open(EditUserActivity.class, started);
+        // on the header's colour the chosen sex looks other than the one not chosen
+        assertNotEquals(middle(edit, R.id.rb_act_edit_user_base_male), middle(edit, R.id.rb_act_edit_user_base_female));
 
         click(edit.findViewById(R.id.rb_act_edit_user_base_female));
         choose(edit.findViewById(R.id.edit_user_item_birthday), R.id.wv_set_birth_year, 1980 - 1920);
@@ -185,13 +218,28 @@ public class FamilyUsersTest {
         click(edit.findViewById(R.id.btn_edit_user_query));
         result(main, started, edit);
 
-        UserInfo tom = dao.getUserList(EMAIL).get(0);
+        UserInfo tom = dao.getUserList(email).get(0);
         assertEquals(Arrays.asList(2, "1980-01-01", 168, 1), Arrays.asList(tom.getSex(), tom.getBirthday(), tom.getHeight(), tom.getRole()));
         assertEquals(DataUtils.lb2kg(132), tom.getTarget(), 0.01f);
         assertRound(tom.getPhoto());
         ImageView header = me.findViewById(R.id.iv_my_header_left);
         assertRound(((BitmapDrawable) header.getDrawable()).getBitmap());
         assertEquals("Tom", text(me, R.id.tv_my_header_title));
+        // J41 the edited user goes up to the server's list without a new login
+        AppTestSupport.await(() -> server.store().users(email).size() == 1);
+        JsonObject up = server.store().users(email).get(0).getAsJsonObject();
+        assertEquals(Arrays.asList(0, 168), Arrays.asList(up.get("sex").getAsInt(), up.get("height").getAsInt()));
+    }
+
+    /** The colour the form draws at the middle of a sex button's circle. */
+    private static int middle(Activity form, int id) {
+        View root = form.getWindow().getDecorView();
+        Bitmap shown = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shown));
+        RadioButton button = form.findViewById(id);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        return shown.getPixel(at[0] + button.getButtonDrawable().getIntrinsicWidth() / 2, at[1] + button.getHeight() / 2);
     }
 
     private static void write(File file, int width, int height) throws Exception {
@@ -212,8 +260,8 @@ public class FamilyUsersTest {
     // J18 the edit screen's menu deletes the user on the server and here; the last remaining user becomes current
     @Test
     public void userIsDeleted() {
-        List<UserInfo> users = Arrays.asList(user(EMAIL, "Tom", 1), user(EMAIL, "Ann", 2), user(EMAIL, "Bob", 3));
-        server.store().syncUsers(EMAIL, new JsonParser().parse(DataUtils.getUserListStr(users)).getAsJsonArray());
+        List<UserInfo> users = Arrays.asList(user(email, "Tom", 1), user(email, "Ann", 2), user(email, "Bob", 3));
+        server.store().syncUsers(email, new JsonParser().parse(DataUtils.getUserListStr(users)).getAsJsonArray());
         MainActivity main = main(users.toArray(new UserInfo[0]));
         View me = page(main, R.id.nav_my, MyFragment.class);
         click(me.findViewById(R.id.my_item_header));
@@ -225,11 +273,11 @@ public class FamilyUsersTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         AppTestSupport.await(edit::isFinishing);
         assertEquals(edit.getString(R.string.shanchuchenggong), ShadowToast.getTextOfLatestToast());
-        assertEquals(2, server.store().users(EMAIL).size());
-        assertFalse(dao.queryUserExist("Tom", EMAIL));
+        assertEquals(2, server.store().users(email).size());
+        assertFalse(dao.queryUserExist("Tom", email));
         assertFalse(DAOUtils.tableIsExist(DatabaseManager.getInstance().openDatabase(), "userTom1"));
         assertEquals("Bob", SPUtils.get(app, StringConstant.SP_CurrentUserName, ""));
-        assertEquals(2, DataUtils.getUserByName("Bob", EMAIL, dao.getUserList(EMAIL)).getNumber());
+        assertEquals(2, DataUtils.getUserByName("Bob", email, dao.getUserList(email)).getNumber());
         result(main, started, edit);
         assertEquals("Bob", text(me, R.id.tv_my_header_title));
     }
@@ -237,13 +285,13 @@ public class FamilyUsersTest {
     // J31 Me's target reminder stores the current user's target; the profile shows it
     @Test
     public void targetWeightIsSet() {
-        MainActivity main = main(user(EMAIL, "Tom", 1));
+        MainActivity main = main(user(email, "Tom", 1));
         View me = page(main, R.id.nav_my, MyFragment.class);
         click(me.findViewById(R.id.my_item_reminder));
         MuBiaoActivity target = open(MuBiaoActivity.class, nextStarted(main));
         choose(target.findViewById(R.id.mubiao_item_target), R.id.wv_set_value_main, 68 - 10);
         assertEquals("68.0kg", value(target, R.id.mubiao_item_target));
-        assertEquals(68f, dao.getUserList(EMAIL).get(0).getTarget(), 0.01f);
+        assertEquals(68f, dao.getUserList(email).get(0).getTarget(), 0.01f);
 
         target.finish();
         click(me.findViewById(R.id.my_item_header));

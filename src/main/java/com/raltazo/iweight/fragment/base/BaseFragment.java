@@ -48,9 +48,9 @@ public abstract class BaseFragment extends Fragment {
      */
     public static UserInfo currentUser;
     /**
-     * The scale this page follows (Home picks it from the scan; null: none yet).
+     * The scale Home follows, shared by all pages (Home picks it from the scan; null: none yet).
      */
-    protected CustomDeviceData deviceData;
+    protected static CustomDeviceData deviceData;
 
     protected BaseFragToMainActImpl impl;
     protected String emailAddress;

@@ -115,8 +115,8 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
     }
 
     /**
-     * Resets the scan flag and state so the next instance can start a scan from onActivityCreated
-     * and take baby mode from its user again.
+     * Resets the scan flag, state and followed scale so the next instance can start a scan from
+     * onActivityCreated and take baby mode from its user again.
      */
     @Override
     public void onDestroy() {
@@ -124,6 +124,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
         isScanned = false;
         weightState = -1;
         isSetBabyMode = false;
+        deviceData = null;
     }
 
     private void initHomeBaseData() {
@@ -750,6 +751,9 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        if (!hidden) {
+            initBaseData();// users added, edited or deleted from Me
+        }
         // When the fragment is shown again while not connected, not connecting and with Bluetooth
         // on, the chosen device is dropped and the scan starts over.
         if (!hidden && impl != null && !impl.isConnect() && weightState != 1001 && impl.isBleEnable()) {

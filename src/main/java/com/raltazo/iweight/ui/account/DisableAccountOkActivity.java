@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.raltazo.iweight.R;
 import com.raltazo.iweight.dao.UserDao;
-import com.raltazo.iweight.ui.LoginActivity;
 import com.raltazo.iweight.ui.base.AppBaseActivity;
 import com.raltazo.iweight.ui.dialog.LoadingDialog;
 import com.raltazo.iweight.ui.dialog.LogoutAccountDialog;
@@ -131,8 +130,8 @@ public class DisableAccountOkActivity extends AppBaseActivity implements View.On
     }
 
     /**
-     * Beyond the shared logout, this clears the login and third-party keys and the Fitbit token.
-     * It then starts the login screen in a new task that replaces the current back stack.
+     * Beyond the shared logout, which starts the login screen in a new task that replaces the
+     * current back stack, this clears the login and third-party keys and the Fitbit token.
      */
     public void onLogout() {
         new LogOutUtils().onLogout(mContext);
@@ -143,9 +142,6 @@ public class DisableAccountOkActivity extends AppBaseActivity implements View.On
         SPUtils.remove(mContext, "THIRD_TYPE_NAME");
         SPUtils.remove(mContext, "FIT_USER_NAME");
         FitbitUtils.clearFitbitToken();
-        Intent intent = new Intent(mContext, LoginActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent);
     }
 
     private void showLogoutDialog() {

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +27,7 @@ import com.google.gson.JsonParser;
 import com.raltazo.iweight.R;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
 import com.raltazo.iweight.entity.UserInfo;
+import com.raltazo.iweight.fragment.RecordFragment;
 import com.raltazo.iweight.ui.LoginActivity;
 import com.raltazo.iweight.ui.MainActivity;
 import com.raltazo.iweight.utils.DataUtils;
@@ -139,12 +141,17 @@ public final class AppTestSupport {
     }
 
     /**
-     * After each test: the Mains started are destroyed, since Home keeps its scan state in static fields
-     * until its page is destroyed; FileProvider forgets its roots, kept in a static cache that outlives the
-     * test's own directories (the profile screens' photo file would lie under no root).
+     * After each test: a download of older weighings that History started ends first, as it reports to the
+     * page and stores into the test's database; the Mains started are destroyed, since Home keeps its scan
+     * state in static fields until its page is destroyed; FileProvider forgets its roots, kept in a static
+     * cache that outlives the test's own directories (the profile screens' photo file would lie under no root).
      */
     public static void close() {
         for (ActivityController<MainActivity> main : mains) {
+            Fragment history = main.get().getSupportFragmentManager().findFragmentByTag(RecordFragment.class.toString());
+            if (history != null) {
+                await(() -> !ReflectionHelpers.<Boolean>getField(history, "mDownloadIng"));
+            }
             main.destroy();
         }
         mains.clear();
@@ -222,9 +229,10 @@ public final class AppTestSupport {
         return user;
     }
 
-    /** Stores the users and a login to their account, with the first user current. */
+    /** Stores the users and a login to their account, registered on the server (password "secret"), with the first user current. */
     public static UserInfo login(UserInfo... users) {
         Application app = RuntimeEnvironment.getApplication();
+        server().store().register(users[0].getEmail(), "secret");
         for (UserInfo user : users) {
             new UserInfosSQLiteDAO().saveUser(user);
         }

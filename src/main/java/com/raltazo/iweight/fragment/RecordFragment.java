@@ -645,6 +645,9 @@ public class RecordFragment extends BaseFragment implements BaseMenuAdapter.OnMe
     @Override
     public void onValueChange(int index) {
         changeGridShow(index);
+        if (index == 0 && dateType == 0 && !mDownloadIng && !mDownDataAll) {// 日数据滑到最旧一条时下载更早的数据
+            downloadOldDataInBackground();
+        }
     }
 
     /**
@@ -670,6 +673,8 @@ public class RecordFragment extends BaseFragment implements BaseMenuAdapter.OnMe
      * 下载旧数据
      */
     private void downloadOldDataInBackground() {
+        mDownloadIng = true;
+        mOldDataSize = currentCodes.size();
         InfosUpAndDown.downloadOldData(mEmailAddress, mCurrentName, usersSQLiteDAO, this);
     }
 

@@ -621,6 +621,9 @@ public class MainActivity extends BaseBleprofileActivity implements
             } else { // 正式登录
                 isVisitorTry = false;
                 initUsers();
+                if (NetUtils.isConnected(this)) {
+                    reLogin(this, emailAddress);
+                }
             }
         }
     }

@@ -252,8 +252,9 @@ public class ConnectServer {
 					+ (month2 < 10 ? ("0" + month2) : (month2 + "")) + "-"
 					+ (day2 < 10 ? ("0" + day2) : day2);
 			cal.set(Calendar.DAY_OF_MONTH, 1);// 再设定回1号
-		} else {
-			endDate = startDate;
+		} else {// 本地已有startDate当天的数据，只下载到前一天
+			endDate = list[0] + "-" + list[1] + "-"
+					+ (day - 1 < 10 ? ("0" + (day - 1)) : (day - 1));
 		}
 
 		// 获取将要下载的结束时间：startDate:2015-11-01

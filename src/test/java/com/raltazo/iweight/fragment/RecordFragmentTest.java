@@ -159,10 +159,29 @@ public class RecordFragmentTest {
         assertEquals(1, left.size());
         await(() -> server.store().records(EMAIL, "Tom", "2024-01-10", "2024-01-11").size() == 0);
 
-        // History reloads with a day chosen again: the last
+        // History reloads with the same day chosen: its morning weighing is left
         shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(day).getResultIntent());
-        await(() -> "72.0".equals(value(grid, 0)));
-        assertTrue(drawnTexts(chart).contains("72.0kg"));
+        await(() -> "70.0".equals(value(grid, 0)));
+        assertTrue(drawnTexts(chart).contains("70.0kg"));
+    }
+
+    // J42 reaching the oldest day downloads older weighings: they show with the chosen day kept, each stored once
+    @Test
+    public void oldestDayDownloadsOlderWeighings() {
+        String email = "older@test.example";
+        UserInfo tom = AppTestSupport.login(AppTestSupport.user(email, "Tom", 1));
+        AppTestSupport.record(tom, "2024-01-10", "08:00:00", 700, 0f);
+        AppTestSupport.record(tom, "2024-01-12", "08:00:00", 720, 0f);
+        server.store().addRecords(email, new JsonParser().parse("[{username:Tom,date:'2024-01-10',time:'08:00:00',weight:70.0},"
+                + "{username:Tom,date:'2023-12-20',time:'08:00:00',weight:68.0}]").getAsJsonArray(), "2024-01-12 09:00:00");
+        View history = openHistory();
+        LineChartView chart = find(history);
+
+        // dragged to the first day, which stays chosen when December's weighing comes down
+        gesture(chart, chart.getHeight() * 0.8f, 100, 100 + chart.getWidth(), 100 + chart.getWidth());
+        await(() -> drawnTexts(chart).contains("12/20"));
+        assertEquals("70.0", value(history.findViewById(R.id.gv_record), 0));
+        assertEquals(2, new UserInfosSQLiteDAO().queryHasDate(tom.getDataTableName(), "2023-12-20", "2024-01-10"));
     }
 
     private View openHistory() {

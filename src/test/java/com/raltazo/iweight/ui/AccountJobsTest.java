@@ -259,6 +259,18 @@ public class AccountJobsTest {
         assertEquals("", SPUtils.get(context, StringConstant.SP_Login_ADDRESS, ""));
     }
 
+    // J49 Main started with a saved login checks it with the server: an account deleted there leads to the login screen
+    @Test
+    public void deletedAccountLeadsToLogin() {
+        String email = "deleted@test.example";
+        AppTestSupport.scale();
+        AppTestSupport.login(AppTestSupport.user(email, "Ann", "1990-05-01", "userAnn1"));
+        server.store().deleteAccount(email, "secret");
+        MainActivity main = AppTestSupport.startMain(new Intent(context, MainActivity.class)).get();
+        assertEquals(LoginActivity.class.getName(), AppTestSupport.nextStarted(main).getComponent().getClassName());
+        assertEquals("", SPUtils.get(context, StringConstant.SP_Login_ADDRESS, ""));
+    }
+
     // J37 account & security shows the account's rows; About us opens
     @Test
     public void accountSecurityShowsItsRows() {

@@ -21,7 +21,6 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -30,7 +29,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import server.AppServer;
 
-/** The app's server clients (ConnectServer, ConnectServerOkHttp, VolleyConnectServer, InfosUpAndDown) against the stand-in server. */
+/** The app's server clients (ConnectServer, ConnectServerOkHttp, VolleyConnectServer) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
     private static final AppServer server;
@@ -62,7 +61,7 @@ public class NetworkTest {
         assertEquals("success", ConnectServerOkHttp.loginByThird("third-user-7"));
     }
 
-    // J41 J42 J18 users and measurements go up and come back; old measurements month by month; a user is deleted
+    // J41 J18 users and measurements go up and come back; a user is deleted
     @Test
     public void usersAndMeasurementsSyncWithTheServer() throws Exception {
         String email = "sync@test.example";
@@ -93,22 +92,6 @@ public class NetworkTest {
         assertEquals(recent, downloaded.get(0).getFatData().getDate());
         assertEquals(56.4f, downloaded.get(0).getFatData().getWeight(), 0.01f);
         assertEquals(24.5f, downloaded.get(0).getFatData().getBfr(), 0.01f);
-
-        List<String> done = new ArrayList<>();
-        InfosUpAndDown.downloadOldData(email, "Ann", dao, new InfosUpAndDown.onDownloadOldDataListener() {
-            @Override
-            public void downloadSuccess(boolean downloadAll, String downloadForName) {
-                done.add(downloadAll + " " + downloadForName);
-            }
-
-            @Override
-            public void downloadFailure() {
-                done.add("failure");
-            }
-        });
-        AppTestSupport.await(() -> !done.isEmpty());
-        assertEquals("false Ann", done.get(0));
-        assertEquals(old, dao.getOldestData(dao.getDataChartName("Ann", email)).getDate());
 
         AtomicReference<Boolean> deleted = new AtomicReference<>();
         VolleyConnectServer.deleteUser(email, "Ann", "", deleted::set);

@@ -1,3 +1,7 @@
+/*
+ * Stand-in server's in-memory store (see AppServer): one Account per e-mail address or third-party
+ * user id. Data calls for an address that never registered keep their data under it all the same.
+ */
 package server;
 
 import com.google.gson.JsonArray;
@@ -13,10 +17,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
 
-/*
- * Stand-in server's in-memory store (see AppServer): one Account per e-mail address or third-party
- * user id. Data calls for an address that never registered keep their data under it all the same.
- */
 public class Store {
 
     private static class Account {

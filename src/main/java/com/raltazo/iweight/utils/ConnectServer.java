@@ -246,7 +246,9 @@ public class ConnectServer {
 				year2--;
 				month2 = 12;
 			}
-			int day2 = cal.get(Calendar.DATE);
+			Calendar lastMonth = Calendar.getInstance();// month2 是1起的月份，取其最后一天
+			lastMonth.set(year2, month2 - 1, 1);
+			int day2 = lastMonth.getActualMaximum(Calendar.DAY_OF_MONTH);
 			endDate = year2
 					+ "-"
 					+ (month2 < 10 ? ("0" + month2) : (month2 + "")) + "-"

@@ -170,18 +170,18 @@ public class RecordFragmentTest {
     public void oldestDayDownloadsOlderWeighings() {
         String email = "older@test.example";
         UserInfo tom = AppTestSupport.login(AppTestSupport.user(email, "Tom", 1));
-        AppTestSupport.record(tom, "2024-01-10", "08:00:00", 700, 0f);
-        AppTestSupport.record(tom, "2024-01-12", "08:00:00", 720, 0f);
-        server.store().addRecords(email, new JsonParser().parse("[{username:Tom,date:'2024-01-10',time:'08:00:00',weight:70.0},"
-                + "{username:Tom,date:'2023-12-20',time:'08:00:00',weight:68.0}]").getAsJsonArray(), "2024-01-12 09:00:00");
+        AppTestSupport.record(tom, "2024-04-10", "08:00:00", 700, 0f);
+        AppTestSupport.record(tom, "2024-04-12", "08:00:00", 720, 0f);
+        server.store().addRecords(email, new JsonParser().parse("[{username:Tom,date:'2024-04-10',time:'08:00:00',weight:70.0},"
+                + "{username:Tom,date:'2024-03-31',time:'08:00:00',weight:68.0}]").getAsJsonArray(), "2024-04-12 09:00:00");
         View history = openHistory();
         LineChartView chart = find(history);
 
-        // dragged to the first day, which stays chosen when December's weighing comes down
+        // dragged to the first day, which stays chosen when the weighing of March's last day comes down
         gesture(chart, chart.getHeight() * 0.8f, 100, 100 + chart.getWidth(), 100 + chart.getWidth());
-        await(() -> drawnTexts(chart).contains("12/20"));
+        await(() -> drawnTexts(chart).contains("03/31"));
         assertEquals("70.0", value(history.findViewById(R.id.gv_record), 0));
-        assertEquals(2, new UserInfosSQLiteDAO().queryHasDate(tom.getDataTableName(), "2023-12-20", "2024-01-10"));
+        assertEquals(2, new UserInfosSQLiteDAO().queryHasDate(tom.getDataTableName(), "2024-03-31", "2024-04-10"));
     }
 
     private View openHistory() {

@@ -15,9 +15,9 @@ import com.raltazo.iweight.R;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
 import com.raltazo.iweight.entity.UserInfo;
 import com.raltazo.iweight.ui.base.EditUserBaseActivity;
-import com.raltazo.iweight.utils.ConnectServer;
 import com.raltazo.iweight.utils.DataUtils;
 import com.raltazo.iweight.utils.HandleData;
+import com.raltazo.iweight.utils.InfosUpAndDown;
 import com.raltazo.iweight.utils.SPUtils;
 import com.raltazo.iweight.utils.StringConstant;
 import com.raltazo.iweight.utils.T;
@@ -93,7 +93,7 @@ public class AddUserActivity extends EditUserBaseActivity {
         // The new user becomes the current one.
         SPUtils.put(this, StringConstant.SP_CurrentUserName, name);
         WriteLogHandler.getInstance().writeLog("添加用户:" + name);
-        new Thread(() -> ConnectServer.uploadUsers(DataUtils.getUserListStr(dao.getUserList(email)), email, dao)).start();
+        new Thread(() -> InfosUpAndDown.uploadUsers(email, dao)).start();
         if (requestCode == 13) {
             // 注册后的第一个用户：next the scale is bound, then the main page opens.
             Intent intent = new Intent(this, BindDeviceActivity.class);

@@ -20,8 +20,8 @@ import com.raltazo.iweight.entity.UserInfo;
 import com.raltazo.iweight.impl.OnDeleteUserListener;
 import com.raltazo.iweight.ui.base.EditUserBaseActivity;
 import com.raltazo.iweight.ui.dialog.DeleteUserDialog;
-import com.raltazo.iweight.utils.ConnectServer;
 import com.raltazo.iweight.utils.DataUtils;
+import com.raltazo.iweight.utils.InfosUpAndDown;
 import com.raltazo.iweight.utils.SPUtils;
 import com.raltazo.iweight.utils.StringConstant;
 import com.raltazo.iweight.utils.T;
@@ -69,13 +69,13 @@ public class EditUserActivity extends EditUserBaseActivity
     switch (type) {
       case TYPE_UPDATE_USER://修改用户信息
         dao.updateUserInfo(userInfo);// 更新数据库数据
-        new Thread(() -> ConnectServer.uploadUsers(DataUtils.getUserListStr(dao.getUserList(userInfo.getEmail())), userInfo.getEmail(), dao)).start();
+        new Thread(() -> InfosUpAndDown.uploadUsers(userInfo.getEmail(), dao)).start();
         setResultToActivity(userInfo.getName(), false);
         finish();
         break;
       case TYPE_SYNC_USER://同步用户
         dao.updateUserInfo(userInfo);// 更新数据库数据
-        new Thread(() -> ConnectServer.uploadUsers(DataUtils.getUserListStr(dao.getUserList(userInfo.getEmail())), userInfo.getEmail(), dao)).start();
+        new Thread(() -> InfosUpAndDown.uploadUsers(userInfo.getEmail(), dao)).start();
         setResultToActivity(userInfo.getName(), false);
         finish();
         break;

@@ -35,6 +35,13 @@ public class InfosUpAndDown {
     }
 
     /**
+     * 上传该账号的全部用户，服务器的用户列表随之更新（在子线程调用）
+     */
+    public static void uploadUsers(String email, UserInfosSQLiteDAO dao) {
+        ConnectServer.uploadUsers(DataUtils.getUserListStr(dao.getUserList(email)), email, dao);
+    }
+
+    /**
      * 从本地最旧一条数据的日期（没有数据时为一年前）起，逐月向前下载服务器上的旧数据，结果在主线程回调
      */
     public static void downloadOldData(final String email, final String name, final UserInfosSQLiteDAO dao,

@@ -18,7 +18,7 @@ import com.raltazo.iweight.http.DeviceUtils;
 import com.raltazo.iweight.ui.AddUserActivity;
 import com.raltazo.iweight.ui.MainActivity;
 import com.raltazo.iweight.utils.ConnectServer;
-import com.raltazo.iweight.utils.DataUtils;
+import com.raltazo.iweight.utils.InfosUpAndDown;
 import com.raltazo.iweight.utils.L;
 import com.raltazo.iweight.utils.SPUtils;
 import com.raltazo.iweight.utils.StringConstant;
@@ -111,7 +111,7 @@ public class NewLoadingDialog extends Dialog {
             userDao.add(email, password, true);
         }
         UserInfosSQLiteDAO dao = new UserInfosSQLiteDAO();
-        ConnectServer.uploadUsers(DataUtils.getUserListStr(dao.getUserList(email)), email, dao);
+        InfosUpAndDown.uploadUsers(email, dao);
         List<UserInfo> users = dao.getUserList(email);
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.YEAR, -1);

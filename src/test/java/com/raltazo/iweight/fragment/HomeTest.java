@@ -161,15 +161,15 @@ public class HomeTest {
         AppTestSupport.click(date.findViewById(R.id.tv_pop_set_info_query));
         AppTestSupport.click(entry.findViewById(R.id.ll_enter_manually_time));
         Dialog time = ShadowDialog.getLatestDialog();
-        ((WheelView) time.findViewById(R.id.wv_change_time_hour)).setCurrentItem(8);
-        ((WheelView) time.findViewById(R.id.wv_change_time_minute)).setCurrentItem(30);
+        ((WheelView) time.findViewById(R.id.wv_change_time_hour)).setCurrentItem(0); // hours run up to now
+        ((WheelView) time.findViewById(R.id.wv_change_time_minute)).setCurrentItem(0);
         AppTestSupport.click(time.findViewById(R.id.tv_pop_set_info_query));
         AppTestSupport.click(entry.findViewById(R.id.tv_enter_manually_ok));
 
         FatData saved = dao.getLatestData(tom.getDataTableName());
         assertEquals(50.1f, DataUtils.getKgWeight(saved), 0.01f);
         assertTrue(saved.getDate(), saved.getDate().startsWith("2015-"));
-        assertTrue(saved.getTime(), saved.getTime().startsWith("08:30:"));
+        assertTrue(saved.getTime(), saved.getTime().startsWith("00:00:"));
         assertEquals("50.1", text(home, R.id.tv_home_weight));
         assertTrue(entry.isFinishing());
         AppTestSupport.menu(home.findViewById(R.id.iv_base_title_right), 1); // again: the ruler starts from 50.1

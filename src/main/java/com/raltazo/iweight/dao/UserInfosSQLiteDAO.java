@@ -278,11 +278,11 @@ public class UserInfosSQLiteDAO {
         userInfos.setWeidanwei(weiDanWei);
         userInfos.setNumber(number);
 
-        // Measurement fields are filled only when queryHasDate finds rows in the user's data
-        // table; otherwise they keep the UserInfos defaults. queryHasDate opens and closes the
-        // database itself, while this cursor is still open. It also creates the data table if it
-        // is missing.
-        if (queryHasDate(dataChartName, "", "") > 0) {
+        // Measurement fields are filled only when queryHasDate finds rows of any date in the
+        // user's data table; otherwise they keep the UserInfos defaults. queryHasDate opens and
+        // closes the database itself, while this cursor is still open. It also creates the data
+        // table if it is missing.
+        if (queryHasDate(dataChartName, "0000-01-01", "9999-12-31") > 0) {
             String weightMaybe = cursor.getString(cursor.getColumnIndex("weight"));
             float weight = Float.valueOf(weightMaybe);
             // bmi, status and bmiStatus stay -1 unless both weight and height are positive.
@@ -529,6 +529,7 @@ public class UserInfosSQLiteDAO {
                 }
             } finally {
                 sqLiteDatabase.endTransaction();
+                DatabaseManager.getInstance().closeDatabase();
             }
         } else {
             sqLiteDatabase.execSQL(UserInfosSQLiteOpenHelper.CreateUserInfosDB);
@@ -667,8 +668,10 @@ public class UserInfosSQLiteDAO {
                     if (cursor.getCount() >= 8) {
                         cursor.close();
                         L.e(TAG, "updateUserInfosBySync: user size >= 8");
+                        DatabaseManager.getInstance().closeDatabase();
                         return getLastUserName(email);
                     }
+                    cursor.close();
                     //本地没有该用户时插入
                     initialValues.put("name", name);
                     initialValues.put("photo", userimage);
@@ -713,6 +716,7 @@ public class UserInfosSQLiteDAO {
                     // processed.
                     createNewTable(dataTableName);
                     if (saveStatus < 0) {//插入失败
+                        DatabaseManager.getInstance().closeDatabase();
                         return result;
                     }
                     L.i(TAG, "插入成功时插入的位置:" + saveStatus);
@@ -820,6 +824,7 @@ public class UserInfosSQLiteDAO {
             }
         } else {
             sqLiteDatabase.execSQL(UserInfosSQLiteOpenHelper.CreateUserInfosDB);
+            DatabaseManager.getInstance().closeDatabase();
         }
         return beforeWeight;
     }
@@ -1203,6 +1208,8 @@ public class UserInfosSQLiteDAO {
             Cursor cursor = sqLiteDatabase.query(usersTable, new String[]{"name"}, "email=? AND name=?", new String[]{email, name}, null, null, null);
             if (cursor.moveToNext()) {
                 exist = true;
+                cursor.close();
+                DatabaseManager.getInstance().closeDatabase();
                 return exist;
             }
             cursor.close();
@@ -1235,16 +1242,17 @@ public class UserInfosSQLiteDAO {
                 L.i(TAG, "getUserNumberLimit8.已经存在的编号sNumber=" + sNumber);
                 numberList.add(sNumber);
             }
+            cursor.close();
             // Returns the first number from 1 to 8 not yet stored for this email, so existing 1, 2
             // and 4 give 3. When all eight are taken, the loop finds none and 8 is returned.
             for (int i = 1; i < 9; i++) {
                 // Stored numbers are compared in text form, so "3" matches i = 3.
                 if (!numberList.contains(i + "")) {
                     L.i(TAG, "getUserNumberLimit8.得到新的编号i=" + i);
+                    DatabaseManager.getInstance().closeDatabase();
                     return i;
                 }
             }
-            cursor.close();
         } else {
             sqLiteDatabase.execSQL(UserInfosSQLiteOpenHelper.CreateUserInfosDB);
         }
@@ -1408,12 +1416,12 @@ public class UserInfosSQLiteDAO {
     }
 
     /**
-     * True when the current row holds a non-NULL value in this column. Fields are filled only in
-     * that case and otherwise keep their FatData defaults.
+     * True when the cursor has this column and the current row holds a non-NULL value in it.
+     * Fields are filled only in that case and otherwise keep their FatData defaults.
      */
     private boolean hasColumn(Cursor cursor, String columnName) {
         int index = cursor.getColumnIndex(columnName);
-        return !cursor.isNull(index);
+        return index != -1 && !cursor.isNull(index);
     }
 
     /**
@@ -1613,10 +1621,11 @@ public class UserInfosSQLiteDAO {
                 sqlBuffer.append(" GROUP BY disdate ");
                 break;
             case AvgType.TYPE_WEEK:
-                // Week rows are grouped by the %W week-of-year number alone, so the same week
-                // number from different years falls into one group. The disdate of such a row
-                // comes from one of the grouped rows, and getAvg reads the year from it.
-                sqlBuffer.append(" GROUP BY disweek ");
+                // Week rows are grouped by the Monday that starts their week, so each week of
+                // each year is one group, a week across the new year included. The disdate of
+                // such a row comes from one of the grouped rows, and getAvg reads the year from
+                // it; with disweek that gives the same Monday for any row of the group.
+                sqlBuffer.append(" GROUP BY DATE(date, '-6 days', 'weekday 1') ");
                 break;
         }
         sqlBuffer.append("ORDER BY disdate ASC");
@@ -2065,6 +2074,8 @@ public class UserInfosSQLiteDAO {
             Cursor cursor = sqLiteDatabase.query(deviceTableName, null, query_condition, new String[]{data.getAddress(), data.getEmailAddress()}, null, null, null);
             boolean next = cursor.moveToNext();
             if (next) {
+                cursor.close();
+                DatabaseManager.getInstance().closeDatabase();
                 return true;
             }
             cursor.close();

@@ -91,6 +91,40 @@ public class StorageTest {
         assertEquals(760f, dao.getMaxData(table).getFatData().getWeight(), 0.001f);
     }
 
+    // J23 the same week number of two years gives two weeks; a week across the new year is one
+    @Test
+    public void weeksOfEachYearAreAveragedApart() {
+        UserInfo tom = user("Tom", 1);
+        dao.saveUser(tom);
+        for (FatData fatData : Arrays.asList(reading(700, 0, "2023-03-06", "08:00:00"), reading(720, 0, "2024-03-04", "08:00:00"),
+                reading(740, 0, "2024-12-31", "08:00:00"), reading(760, 0, "2025-01-02", "08:00:00"))) {
+            dao.saveData(tom, fatData);
+        }
+        List<UserCodes> weeks = dao.getDataAvg(tom.getDataTableName(), UserInfosSQLiteDAO.AvgType.TYPE_WEEK);
+        assertEquals(3, weeks.size());
+        assertEquals("03/06-03/12", weeks.get(0).getFatData().getDate());
+        assertEquals(700f, weeks.get(0).getFatData().getWeight(), 0.001f);
+        assertEquals("03/04-03/10", weeks.get(1).getFatData().getDate());
+        assertEquals(720f, weeks.get(1).getFatData().getWeight(), 0.001f);
+        assertEquals("12/30-01/05", weeks.get(2).getFatData().getDate());
+        assertEquals(750f, weeks.get(2).getFatData().getWeight(), 0.001f);
+    }
+
+    // J41 J22 a user with weighings comes back with the latest weighing that login stored on him
+    @Test
+    public void userComesBackWithHisLatestWeighing() {
+        UserInfo tom = user("Tom", 1);
+        dao.saveUser(tom);
+        FatData fatData = reading(700, 500, "2024-03-04", "08:00:00");
+        fatData.setBfr(20);
+        dao.saveData(tom, fatData);
+        dao.updateOneUserInfosbyUserCodes(dao.getLastUserCodes(tom.getDataTableName()), EMAIL, "Tom");
+        UserInfos current = dao.getCurrentUser("Tom", EMAIL);
+        assertEquals(70f, current.getWeight(), 0.001f);
+        assertEquals(20f, current.getBfr(), 0.001f);
+        assertEquals("2024-03-04", current.getDate());
+    }
+
     // J30 a weight shown in kg, lb, st:lb and jin, and typed values turned back into kg
     @Test
     public void weightIsConvertedToTheUsersUnit() {

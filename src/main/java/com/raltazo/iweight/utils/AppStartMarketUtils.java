@@ -63,9 +63,8 @@ public class AppStartMarketUtils {
 		} else {
 			String marketPackageName = marketList.get(0);
 			// 启动该市场搜索该应用
-			launchApp(context, context.getPackageName(), marketPackageName);
+			return launchApp(context, context.getPackageName(), marketPackageName);
 		}
-		return true;
 	}
 
 	/**
@@ -73,12 +72,13 @@ public class AppStartMarketUtils {
 	 * 
 	 * @param appID
 	 * @param marketPkg
+	 * @return 是否启动了应用商店
 	 */
-	private static void launchApp(Context context, String appID,
+	private static boolean launchApp(Context context, String appID,
 			String marketPkg) {
 		try {
 			if (TextUtils.isEmpty(appID)) {
-				return;
+				return false;
 			}
 			Uri uri = Uri.parse("market://details?id=" + appID);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -87,8 +87,10 @@ public class AppStartMarketUtils {
 			}
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 }

@@ -335,6 +335,9 @@ public class ConnectServer {
 				}
 			} else {
 				L.e(TAG, "下载1年前的旧数据请求失败:" + statusCode);
+				if (l != null) {
+					l.downloadFailure();
+				}
 			}
 		} catch (SocketTimeoutException e) {
 			L.e(TAG, "下载旧数据失败1: " + e.toString());
@@ -401,6 +404,8 @@ public class ConnectServer {
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (NumberFormatException e) {// 回复不是数字
 			e.printStackTrace();
 		}
 

@@ -725,9 +725,9 @@ public class DataUtils {
     }
 
     public static int getBmiState(int sex, float age, float bmi) {
-        // Any sex outside 0–2, or a non-positive age or BMI, gives -1.
+        // Any sex outside 0–2, a non-positive age or BMI, or an age under 6 (no thresholds), gives -1.
         if ((sex != 0 && sex != 1 && sex != 2) ||
-                age <= 0 || bmi <= 0) {
+                age <= 0 || bmi <= 0 || age < LIMIT_BMI_AGE) {
             return -1;
         }
         return getState(bmi, getBmiDivider(sex, age));
@@ -1313,12 +1313,17 @@ public class DataUtils {
 
     public static int[] getHeightInch(int height) {
         // Example: 178 cm is 5.84 ft, which gives 5 ft and 0.84 × 12 = 10.08, rounded to 10 in.
+        // 182 cm gives 5 ft and 11.65 in, which rounds to 12 in and is carried: 6 ft 0 in.
         float total = height / 30.48f;
         //1英尺等于30.48cm
         int feet = (int) total;
         float inches = total - feet;
         inches *= 12;
         inches = Math.round(inches);
+        if (inches == 12) {
+            feet++;
+            inches = 0;
+        }
         return new int[]{feet, (int) inches};
     }
 

@@ -33,15 +33,17 @@ public class OssUploadFilesUtils implements OssUploadHttpUtils.OnOssListener {
         if (mOssUploadHttpUtils == null) {
             mOssUploadHttpUtils = new OssUploadHttpUtils();
         }
-        // Only the latest listener is kept. If a second upload starts before the first ends, the
-        // first upload's callbacks reach the new listener.
         mListener = listener;
+        // Each upload reports through its own forwarder to its own listener, so a second upload
+        // started before the first ends does not take the first one's callbacks.
+        final OssUploadFilesUtils forwarder = new OssUploadFilesUtils();
+        forwarder.mListener = listener;
         // A new thread builds the client and starts the upload, so the caller is not blocked.
         // Callbacks are not posted back to the caller's thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                mOssUploadHttpUtils.upAvatarOss(context, uploadPath, filePath, OssUploadFilesUtils.this);
+                mOssUploadHttpUtils.upAvatarOss(context, uploadPath, filePath, forwarder);
             }
         }).start();
 

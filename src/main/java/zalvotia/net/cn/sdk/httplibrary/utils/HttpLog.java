@@ -33,7 +33,7 @@ public class HttpLog {
     }
 
     public static void e(String tag, String message) {
-        if (logIsDebug) logContent(TAG, message, 1);
+        if (logIsDebug) logContent(tag, message, 1);
     }
 
     public static void w(String message) {
@@ -67,7 +67,9 @@ public class HttpLog {
         while (maxLength > 0) {
             if (index + maxLength < traces.length) {
                 StackTraceElement caller = traces[index + maxLength];
-                tag = getTag(caller);
+                if (TAG.equals(tag)) {// A tag given to e(tag, message) is kept; the default one becomes the caller's.
+                    tag = getTag(caller);
+                }
                 String logContent = getLogContent(msg, caller);
                 switch (prio) {
                     case 0:

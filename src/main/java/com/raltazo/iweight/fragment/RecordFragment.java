@@ -526,12 +526,13 @@ public class RecordFragment extends BaseFragment implements BaseMenuAdapter.OnMe
             lineChartView.setVisibility(View.VISIBLE);//设置显示内容
             // When the list has grown since mOldDataSize, the selection moves by the number of new
             // entries. For example, with index 2, old size 5 and new size 8 it becomes 5. After a
-            // reset (-1, 0) with 8 entries it becomes 7, the last entry.
+            // reset (-1, 0) with 8 entries it becomes 7, the last entry. A selection past the end, as
+            // when the last day's records were deleted, becomes the last entry.
             if (currentCodes.size() > mOldDataSize) {
                 mSelectIndex += currentCodes.size() - mOldDataSize;
-                if (mSelectIndex >= currentCodes.size())
-                    mSelectIndex = currentCodes.size() - 1;
             }
+            if (mSelectIndex >= currentCodes.size())
+                mSelectIndex = currentCodes.size() - 1;
             lineChartView.setValueList(currentCodes, dateType, valueType, mSelectIndex);
         }
     }
@@ -651,14 +652,16 @@ public class RecordFragment extends BaseFragment implements BaseMenuAdapter.OnMe
     }
 
     /**
-     * Indexes outside the list are ignored. Otherwise the grid is rebuilt from the record at index
-     * and its metric is re-marked. The date is kept so a later metric switch can reselect it.
+     * Indexes outside the list are ignored. Otherwise the index is kept with the list's size, and
+     * the grid is rebuilt from the record at index and its metric is re-marked. The date is kept so
+     * a later metric switch can reselect it.
      */
     private void changeGridShow(int index) {
         if (currentCodes.size() == 0 || index >= currentCodes.size()) {
             return;
         }
         mSelectIndex = index;
+        mOldDataSize = currentCodes.size();
         recordItems.clear();
         UserCodes userCodes = currentCodes.get(index);
         FatData fatData = userCodes.getFatData();

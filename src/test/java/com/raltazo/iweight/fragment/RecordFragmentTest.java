@@ -165,6 +165,27 @@ public class RecordFragmentTest {
         assertTrue(drawnTexts(chart).contains("70.0kg"));
     }
 
+    // J24 a day tapped in the middle stays chosen when one of its records is deleted; the last day emptied leaves the day before it chosen
+    @Test
+    public void changedDayStaysChosen() {
+        UserInfo tom = AppTestSupport.login(AppTestSupport.user(EMAIL, "Tom", 1));
+        AppTestSupport.record(tom, "2024-01-10", "08:00:00", 700, 0f);
+        AppTestSupport.record(tom, "2024-01-11", "08:00:00", 710, 0f);
+        AppTestSupport.record(tom, "2024-01-11", "20:00:00", 730, 0f);
+        AppTestSupport.record(tom, "2024-01-12", "08:00:00", 740, 0f);
+        View history = openHistory();
+        GridView grid = history.findViewById(R.id.gv_record);
+        LineChartView chart = find(history);
+
+        deleteOnDay(chart, "01/11", 0);
+        await(() -> !"72.0".equals(value(grid, 0)));
+        assertEquals("73.0", value(grid, 0));
+
+        deleteOnDay(chart, "01/12", 0);
+        await(() -> !"74.0".equals(value(grid, 0)));
+        assertEquals("73.0", value(grid, 0));
+    }
+
     // J42 reaching the oldest day downloads older weighings: they show with the chosen day kept, each stored once
     @Test
     public void oldestDayDownloadsOlderWeighings() {
@@ -204,6 +225,27 @@ public class RecordFragmentTest {
         Canvas canvas = new Canvas();
         chart.draw(canvas);
         return ((ShadowLegacyCanvas) Shadow.extract(canvas)).getCirclePaintHistoryCount();
+    }
+
+    /** The bar under the day's label tapped, the record in that row of its day deleted, and the result handed back to History. */
+    private void deleteOnDay(LineChartView chart, String label, int row) {
+        Canvas canvas = new Canvas();
+        chart.draw(canvas);
+        ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+        float x = -1;
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            if (drawn.getDrawnTextEvent(i).text.equals(label)) {
+                x = drawn.getDrawnTextEvent(i).x;
+            }
+        }
+        gesture(chart, chart.getHeight() * 0.8f, x, x);
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        DayHistoryActivity day = AppTestSupport.open(DayHistoryActivity.class, intent);
+        ListView records = day.findViewById(R.id.lv_day_history);
+        View item = records.getChildAt(row);
+        gesture(records, item.getTop() + item.getHeight() / 2f, 300, 150, 50);
+        click(((ViewGroup) ((ViewGroup) item).getChildAt(0)).getChildAt(0));
+        shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(day).getResultIntent());
     }
 
     /** A finger down at the first x, moved through the others and lifted at the last. */

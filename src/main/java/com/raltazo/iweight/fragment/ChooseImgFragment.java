@@ -57,12 +57,13 @@ public class ChooseImgFragment extends Fragment implements View.OnClickListener 
     /**
      * A Handler built without a Looper binds to the thread that creates the fragment. The loader
      * thread's IMG_DATA result is handled there, so dialog and adapter calls stay on that thread.
+     * A result that arrives after onDestroyView is ignored.
      */
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == IMG_DATA) {
+            if (msg.what == IMG_DATA && getView() != null) {
                 progressDialog.dismiss();
                 // An empty list means no JPEG or PNG was found, so the screen closes instead of
                 // showing an empty grid.
@@ -105,13 +106,13 @@ public class ChooseImgFragment extends Fragment implements View.OnClickListener 
         // The dialog exists only when the loader thread starts, so the dismiss in the handler
         // always has one. When storage is not mounted, neither is created.
         progressDialog = ProgressDialog.show(getContext(), null, getString(R.string.loading));
+        ContentResolver mContentResolver = getActivity().getContentResolver();
         // The thread appends straight into pathList, the list the adapter holds. The adapter is
         // notified only once, after the whole cursor is read.
         new Thread() {
             @Override
             public void run() {
                 Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                ContentResolver mContentResolver = getActivity().getContentResolver();
                 // Keeps rows whose MIME type is either value, ordered by DATE_MODIFIED descending,
                 // so index 0 is the most recently modified image.
                 Cursor cursor = mContentResolver.query(mImageUri, null,
@@ -128,6 +129,7 @@ public class ChooseImgFragment extends Fragment implements View.OnClickListener 
                     information.time = time;
                     pathList.add(information);
                 }
+                cursor.close();
                 handler.sendEmptyMessage(IMG_DATA);
             }
         }.start();
@@ -169,6 +171,9 @@ public class ChooseImgFragment extends Fragment implements View.OnClickListener 
         super.onDestroyView();
         // Discards a queued IMG_DATA so it is not handled after this view is gone.
         handler.removeMessages(IMG_DATA);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     /**

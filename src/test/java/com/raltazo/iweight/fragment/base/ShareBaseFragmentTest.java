@@ -51,8 +51,11 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -187,6 +190,28 @@ public class ShareBaseFragmentTest {
         assertTrue(shared("Wechat").getHeight() > 0);
     }
 
+    // J22 style 3 with no photos, the phone turned while the gallery is read: the chooser says so and closes, and the gallery is closed after reading
+    @Test
+    public void photoChooserOutlivesATurn() throws Exception {
+        UserInfo tom = AppTestSupport.login(AppTestSupport.user(EMAIL, "Tom", 1));
+        record(tom, "2024-01-01", "08:00:00", 800, 0f);
+        record(tom, "2024-06-01", "08:00:00", 750, 0f);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Gallery gallery = new Gallery();
+        gallery.hold = new CountDownLatch(1);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, gallery);
+        click(fromHome().findViewById(R.id.share_style3));
+        share.recreate();
+        gallery.hold.countDown();
+        await(() -> share.get().findViewById(R.id.gridView) == null);
+
+        assertEquals(app.getString(R.string.img_not_found), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, share.get().findViewById(R.id.share_style3).getVisibility());
+        assertEquals(2, gallery.cursors.size());
+        assertTrue(gallery.cursors.get(0).isClosed() && gallery.cursors.get(1).isClosed());
+    }
+
     // J22 style 4: the full report of the latest record
     @Test
     public void reportIsShared() throws Exception {
@@ -299,6 +324,8 @@ public class ShareBaseFragmentTest {
     /** The device's picture store: the given pictures, newest first. */
     private static class Gallery extends ContentProvider {
         private final Object[][] photos;
+        private final List<Cursor> cursors = new CopyOnWriteArrayList<>();
+        private CountDownLatch hold = new CountDownLatch(0);
 
         Gallery(Object[]... photos) {
             this.photos = photos;
@@ -306,10 +333,16 @@ public class ShareBaseFragmentTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_MODIFIED});
             for (int i = photos.length - 1; i >= 0; i--) {
                 cursor.addRow(photos[i]);
             }
+            cursors.add(cursor);
             return cursor;
         }
 

@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.raltazo.iweight.R;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
@@ -60,6 +61,7 @@ public class SelectShareStyleFragment extends Fragment {
     private String endDate;
     private String shareUserName;
     private int aWeekAgoDate;
+    private Unbinder unbinder;
 
     /**
      * An empty name is allowed; onCreateView then falls back to the current user saved in
@@ -77,7 +79,7 @@ public class SelectShareStyleFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_select_share_style, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         titleTv.setText(R.string.select_share_style);
         style1.setImageDrawable(getResources().getDrawable(R.drawable.share_center_data));
@@ -114,6 +116,12 @@ public class SelectShareStyleFragment extends Fragment {
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @OnClick({R.id.ll_actionbar_back, R.id.share_style1, R.id.share_style2, R.id.share_style3, R.id.share_style4})

@@ -12,6 +12,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -100,6 +104,22 @@ public class HomeTest {
         List<JsonObject> logs = server.store().fitbitLogs("weight");
         assertEquals(fitbitLogs + 1, logs.size());
         assertEquals(72.5, logs.get(fitbitLogs).get("weight").getAsDouble(), 0.01);
+    }
+
+    // J10 Home's weight curve puts a weighing just above the lightest near the bottom, with the lightest
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void curvePlacesWeighingsBetweenHeaviestAndLightest() {
+        UserInfo tom = AppTestSupport.login(user(EMAIL, "Tom", 1));
+        record(tom, "2024-05-01", "08:00:00", 800, 0f);
+        record(tom, "2024-05-02", "08:00:00", 605, 0f);
+        record(tom, "2024-05-03", "08:00:00", 600, 0f);
+        View curve = view(start(new Intent(app, MainActivity.class)), HomeAdultFragment.class).findViewById(R.id.hcv_weight);
+        Bitmap drawn = Bitmap.createBitmap(curve.getWidth(), curve.getHeight(), Bitmap.Config.ARGB_8888);
+        curve.draw(new Canvas(drawn));
+        // 60.5 kg, in the middle, lies 19.5 / 20 of the way from the top (y 10) to the bottom (y 60): filled below only
+        assertEquals(0, Color.alpha(drawn.getPixel(curve.getWidth() / 2, 40)));
+        assertEquals(255, Color.alpha(drawn.getPixel(curve.getWidth() / 2, 70)));
     }
 
     // J13 a weighing far from the current user's last one is offered to the users it matches: choosing Ann saves

@@ -43,9 +43,11 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import server.AppServer;
+import zalvotia.net.cn.iweightlibrary.entity.FatData;
 
 /** History: the charts by day, week, month and year, and one day's records. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +114,30 @@ public class RecordFragmentTest {
         assertEquals(0, circles(chart));
         AppTestSupport.menu(history.findViewById(R.id.iv_base_title_right), 1);
         assertTrue(circles(chart) > 0);
+    }
+
+    // J23 the chart's reference has no body fat (0): a day's 20 % is still drawn inside the chart
+    @Test
+    public void chartWithoutReferenceValueStaysInside() {
+        LineChartView chart = new LineChartView(app);
+        chart.setFatData(new FatData());
+        FatData day = new FatData();
+        day.setDate("2024-01-12");
+        day.setBfr(20f);
+        chart.setValueList(Arrays.asList(new UserCodes(1, "0", day)), LineChartView.DateType.TYPE_DAY, LineChartView.ValueType.VALUE_TYPE_BFR, -1);
+        chart.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        chart.layout(0, 0, chart.getMeasuredWidth(), chart.getMeasuredHeight());
+        Canvas canvas = new Canvas();
+        chart.draw(canvas);
+        ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            if (drawn.getDrawnTextEvent(i).text.equals("20.0%")) {
+                float y = drawn.getDrawnTextEvent(i).y;
+                assertTrue(String.valueOf(y), y > 0 && y < chart.getHeight());
+                return;
+            }
+        }
+        throw new AssertionError("20.0% not drawn");
     }
 
     // J23 a baby sees the baby panel in place of the metric grid

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import java.util.List;
 
@@ -89,6 +92,18 @@ public class AnalysisDataActivityTest {
         List<String> scale = drawnTexts(page.findViewById(R.id.subsection_view));
         for (String status : res.getStringArray(R.array.bfr_hint)) {
             assertTrue(scale.contains(status));
+        }
+        // in a wrap-content place (at most 200 px high) the scale's status labels stay in its lower half
+        View bar = page.findViewById(R.id.subsection_view);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(bar.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+        bar.layout(0, 0, bar.getMeasuredWidth(), bar.getMeasuredHeight());
+        Canvas canvas = new Canvas();
+        bar.draw(canvas);
+        ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            if (drawn.getDrawnTextEvent(i).text.equals(res.getStringArray(R.array.bfr_hint)[0])) {
+                assertTrue(drawn.getDrawnTextEvent(i).y > bar.getHeight() / 2f);
+            }
         }
 
         pager.beginFakeDrag();

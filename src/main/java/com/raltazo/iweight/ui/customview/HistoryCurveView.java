@@ -111,9 +111,9 @@ public class HistoryCurveView extends View {
         if (valueList.size() < 2) {
             return;
         }
-        // This is integer division, so the step is truncated. With width 1000 and 7 values the
-        // step is 166, and the last point is forced to 1000 instead of 996.
-        float partWidth = viewWidth / (valueList.size() - 1);
+        // The step keeps its fraction, so with width 1000 and 7 values it is 166.67 and the
+        // points are evenly spaced up to 1000.
+        float partWidth = (float) viewWidth / (valueList.size() - 1);
         float largest = Collections.max(valueList);
         float lowest = Collections.min(valueList);
         for (int i = 0 ; i < valueList.size(); i++) {
@@ -129,9 +129,9 @@ public class HistoryCurveView extends View {
             } else if (value == lowest){
                 p.y = viewHeight - 40;
             } else {
-                // For example, height 300, range 60..80 and value 70 give 250 / 70 * 20, which is
-                // about 71.4.
-                p.y = (viewHeight - 50)/(largest - lowest + 50) * (largest - value + 10);
+                // Placed in proportion between the two: height 300, range 60..80 and value 70
+                // give 10 + 250 * 10 / 20 = 135.
+                p.y = 10 + (viewHeight - 50) * (largest - value) / (largest - lowest);
             }
             pointList.add(p);
         }

@@ -262,11 +262,11 @@ public class LineChartView extends View {
         }
         // This adds 25% headroom above the reference value. perHeightValue is the number of pixels
         // per unit of value in the area above the bottom band. For example, with a 352 px area and
-        // a value of 80, maxData becomes 100 and each unit takes 3.52 px. A non-positive result
-        // falls back to 0.5.
+        // a value of 80, maxData becomes 100 and each unit takes 3.52 px. A reference of zero or
+        // less (the value was never recorded) falls back to 0.5.
         maxData = maxData + maxData * 0.25f;
         float v = (DensityUtils.dp2px(getContext(), 200) - bottomHeight) / maxData;
-        perHeightValue = v > 0 ? v : 0.5f;
+        perHeightValue = maxData > 0 ? v : 0.5f;
     }
 
 
@@ -930,6 +930,7 @@ public class LineChartView extends View {
      */
     private void changeMoveAndValue() {
         mOffset -= mMove;
+        mMove = 0;// applied: countMoveEnd must not apply it again
         if (mOffset <= mMaxOffset) {
             mOffset = mMaxOffset;
             mMove = 0;

@@ -146,10 +146,11 @@ public class SubsectionView extends View {
         int heightMode=MeasureSpec.getMode(heightMeasureSpec);
         int heightSize=MeasureSpec.getSize(heightMeasureSpec);
 
-        // height is only updated for an exact height spec; otherwise it keeps its previous value,
-        // 0 at first, and everything drawn is placed on y=0.
+        // An exact spec gives its size; otherwise the height measured by super.onMeasure is used.
         if (heightMode==MeasureSpec.EXACTLY)
             height=heightSize;
+        else
+            height=getMeasuredHeight();
 
     }
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -71,6 +72,8 @@ public class DialogsTest {
                 calls.add(feet + "ft" + inch);
             }
         }, 1));
+        // the dialog holds its content once
+        assertEquals(1, ((ViewGroup) height.findViewById(R.id.cl_pop_set_info_content)).getChildCount());
         WheelView inches = height.findViewById(R.id.wv_set_value_sub);
         assertEquals(10, inches.getCurrentItem()); // 178 cm = 70 in = 5 ft 10 in
         inches.setCurrentItem(11);

@@ -84,7 +84,7 @@ public class FaqActivity extends AppCompatActivity {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 Log.i("TAG", "onReceivedError: errorCode " + errorCode + " description " + description);
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     if (errorCode == WebViewClient.ERROR_HOST_LOOKUP) {
                         showDisconnect();
                     }

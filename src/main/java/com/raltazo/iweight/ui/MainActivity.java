@@ -1194,13 +1194,14 @@ public class MainActivity extends BaseBleprofileActivity implements
             startLeScan();
         } else if (requestCode == GoogleFitUtil.GOOGLE_SIGN_IN) {
             // After recreation the helper may be missing. It is rebuilt with the same name rule as
-            // initFit.
+            // initFit and then handed the sign-in data.
             if (mGoogleFitUtil != null) {
                 // google fit 授权返回
                 mGoogleFitUtil.resultforSingin(data);
             } else {
                 String fitName = (String) SPUtils.get(this, "FIT_USER_NAME", "");
                 mGoogleFitUtil = GoogleFitUtil.getInstance(TextUtils.isEmpty(fitName) ? currentUser.getName() : fitName, this);
+                mGoogleFitUtil.resultforSingin(data);
             }
         }
     }

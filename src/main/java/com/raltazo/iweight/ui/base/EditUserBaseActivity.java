@@ -140,6 +140,8 @@ public abstract class EditUserBaseActivity extends BaseActivity implements SetPh
     private void initData() {
         heightUnit = DataUtils.initHeightUnit(this);
         File dir = getExternalCacheDir();
+        // Without external storage userPhotoFile stays null, and the photo row says so.
+        if (dir == null) return;
         // One file is the camera output, the crop output and the source that is read back after
         // cropping.
         this.userPhotoFile = new File(dir + "/photo.png");
@@ -591,8 +593,8 @@ public abstract class EditUserBaseActivity extends BaseActivity implements SetPh
     @Override
     public void onTargetChanged(int value, byte weiUnit) {
         switch (weiUnit) {
-            // Unit 0 is stored as entered and unit 1 is converted from pounds. For unit 3, integer
-            // division runs before rounding, so 91 is stored as 45.
+            // Unit 0 is stored as entered and unit 1 is converted from pounds. Unit 3 (jin) is
+            // halved, so 91 is stored as 45.5.
             case 0:
                 this.userInfo.setTarget(value);
                 break;
@@ -600,7 +602,7 @@ public abstract class EditUserBaseActivity extends BaseActivity implements SetPh
                 this.userInfo.setTarget(DataUtils.lb2kg(value));
                 break;
             case 3:
-                this.userInfo.setTarget(Math.round(value / 2));
+                this.userInfo.setTarget(value / 2f);
                 break;
             default:
                 this.userInfo.setTarget(value);

@@ -130,7 +130,7 @@ public class CommunityFragment extends BaseFragment {
     @Override
     protected int setTitleType() {
         // optional implementation
-        return 1;
+        return TITLE_TYPE_NONE;
     }
 
     @Override

@@ -622,7 +622,7 @@ public class RecordFragment extends BaseFragment implements BaseMenuAdapter.OnMe
         if(currentUser == null) return;
         switch (position) {
             case 0:
-                if (currentUser.getAge() < 6) {
+                if (currentUser.getAge() < StringConstant.Limit_Bmishow) {
                     T.showShort(getContext(), R.string.not_support_share);
                     return;
                 }

@@ -150,9 +150,9 @@ public class BindDeviceActivity extends BaseActivity implements BindDeviceAdapte
     //判断位置权限
     private void getPermissions() {
         if (!EasyPermissions.hasPermissions(this, "android.permission.ACCESS_FINE_LOCATION")) {
-            // The request code is looked up from permissionArr. Only 10003 is acted on in
-            // onPermissionsGranted, so this permission must map to 10003 or a grant won't start
-            // scanning.
+            // The request code is looked up from permissionArr. Only REQUEST_LOCATION is acted on
+            // in onPermissionsGranted, so this permission must map to REQUEST_LOCATION or a grant
+            // won't start scanning.
             EasyPermissions.requestPermissions(this, getString(R.string.request_permission_location)
                     , permissionArr.keyAt(permissionArr.indexOfValue("android.permission.ACCESS_FINE_LOCATION"))
                     , "android.permission.ACCESS_FINE_LOCATION");
@@ -164,7 +164,7 @@ public class BindDeviceActivity extends BaseActivity implements BindDeviceAdapte
     //位置权限允许
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        if (requestCode == 10003 && perms.contains("android.permission.ACCESS_FINE_LOCATION")) {
+        if (requestCode == REQUEST_LOCATION && perms.contains("android.permission.ACCESS_FINE_LOCATION")) {
             startLeScan();   //开启扫描设备
         }
     }
@@ -175,7 +175,7 @@ public class BindDeviceActivity extends BaseActivity implements BindDeviceAdapte
         // The dialog is shown if the permission is permanently denied, or if this request was
         // denied.
         if (EasyPermissions.permissionPermanentlyDenied(this, "android.permission.ACCESS_FINE_LOCATION")
-                || (requestCode == 10003 && perms.contains("android.permission.ACCESS_FINE_LOCATION"))) {
+                || (requestCode == REQUEST_LOCATION && perms.contains("android.permission.ACCESS_FINE_LOCATION"))) {
             showDialogs();
         }
     }
@@ -191,7 +191,7 @@ public class BindDeviceActivity extends BaseActivity implements BindDeviceAdapte
     //显示对话弹框
     private void showDialogs() {
         showPermissionDialog(getString(R.string.request_permission_location)
-                , 10003, false);
+                , REQUEST_LOCATION, false);
     }
 
     //返回回调
@@ -200,7 +200,7 @@ public class BindDeviceActivity extends BaseActivity implements BindDeviceAdapte
         super.onActivityResult(requestCode, resultCode, data);
         // Returning from the permission dialog, the permission is checked again, and the dialog
         // keeps returning until it is granted.
-        if (requestCode == 10003) {
+        if (requestCode == REQUEST_LOCATION) {
             if (!EasyPermissions.hasPermissions(this, "android.permission.ACCESS_FINE_LOCATION")) {
                 showDialogs();
             } else {
@@ -243,10 +243,10 @@ public class BindDeviceActivity extends BaseActivity implements BindDeviceAdapte
             if (isScanning()) {
                 tvBdHint.setText("");
             }
-            // Uses 10005, which onActivityResult ignores. Scanning resumes instead through
+            // Uses REQUEST_GPS, which onActivityResult ignores. Scanning resumes instead through
             // gpsReceiver once the location providers change.
             showPermissionDialog(getString(R.string.request_permission_location)
-                    , 10005, false);
+                    , REQUEST_GPS, false);
         }
 
     }

@@ -275,7 +275,7 @@ public class EditUserActivity extends EditUserBaseActivity
   private void setData() {
     // Without a user, no photo and sex 1 are used.
     Bitmap photo = userInfo != null ? userInfo.getPhoto() : null;
-    int sex = userInfo != null ? userInfo.getSex() : 1;
+    int sex = userInfo != null ? userInfo.getSex() : DEFAULT_SEX;
     setPhoto(photo);
     setSex(sex);
     nameItem.value = userInfo.getName();

@@ -9,6 +9,7 @@ import zalvotia.net.cn.iweightlibrary.entity.WeiData;
 import zalvotia.net.cn.iweightlibrary.wby.WBYService;
 
 import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -957,7 +958,7 @@ public class MainActivity extends BaseBleprofileActivity implements
     @Override
     protected void onBluetoothStateChanged(int state) {
         super.onBluetoothStateChanged(state);
-        if (state == 13) {
+        if (state == BluetoothAdapter.STATE_TURNING_OFF) {
             cancelTimer();
         }
         if (impl != null) {
@@ -987,23 +988,23 @@ public class MainActivity extends BaseBleprofileActivity implements
         } else if (isGpsOpen(this)) {
             startScan();
         } else {
-            // Request 10005 comes back through onActivityResult, which retries the scan. The
+            // REQUEST_GPS comes back through onActivityResult, which retries the scan. The
             // provider receiver also retries when location is switched on.
-            showPermissionDialog(getString(R.string.request_permission_location), 10005, false);
+            showPermissionDialog(getString(R.string.request_permission_location), REQUEST_GPS, false);
         }
     }
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        // Only request 10003 restarts the scan on grant.
-        if (requestCode == 10003 && perms.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
+        // Only REQUEST_LOCATION restarts the scan on grant.
+        if (requestCode == REQUEST_LOCATION && perms.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
             startLeScan();
         }
     }
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-        if (requestCode == 10003 || requestCode == 10000) {
+        if (requestCode == REQUEST_LOCATION || requestCode == REQUEST_STORAGE) {
             showDialogs(requestCode);
         }
     }
@@ -1011,9 +1012,9 @@ public class MainActivity extends BaseBleprofileActivity implements
     @Override
     public void cancel(int type) {
         super.cancel(type);
-        // Cancelling any prompt except type 10000 while location permission is still missing shows
-        // the prompt again.
-        if (type != 10000 && !EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        // Cancelling any prompt except REQUEST_STORAGE while location permission is still missing
+        // shows the prompt again.
+        if (type != REQUEST_STORAGE && !EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             showDialogs(type);
         }
 
@@ -1025,10 +1026,10 @@ public class MainActivity extends BaseBleprofileActivity implements
      * @param requestCode 权限类型
      */
     private void showDialogs(int requestCode) {
-        if (requestCode == 10003) {
-            showPermissionDialog(getString(R.string.request_permission_location), 10003, false);
-        } else if (requestCode == 10000) {
-            showPermissionDialog(getString(R.string.request_permission_storage), 10000, false);
+        if (requestCode == REQUEST_LOCATION) {
+            showPermissionDialog(getString(R.string.request_permission_location), REQUEST_LOCATION, false);
+        } else if (requestCode == REQUEST_STORAGE) {
+            showPermissionDialog(getString(R.string.request_permission_storage), REQUEST_STORAGE, false);
         }
     }
 
@@ -1183,13 +1184,13 @@ public class MainActivity extends BaseBleprofileActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10003) {
+        if (requestCode == REQUEST_LOCATION) {
             if (!EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                showDialogs(10003);
+                showDialogs(REQUEST_LOCATION);
             } else {
                 startLeScan();
             }
-        } else if (requestCode == 10005) {
+        } else if (requestCode == REQUEST_GPS) {
             // 启动扫描
             startLeScan();
         } else if (requestCode == GoogleFitUtil.GOOGLE_SIGN_IN) {

@@ -61,12 +61,11 @@ public class HistoryCurveView extends View {
     public HistoryCurveView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HistoryCurveView);
-        // 索引对应 R.styleable.HistoryCurveView 中的属性顺序
-        startColor = array.getColor(1, startColor);
-        endColor = array.getColor(0, endColor);
-        timeColor = array.getColor(2, timeColor);
+        startColor = array.getColor(R.styleable.HistoryCurveView_hcvStartColor, startColor);
+        endColor = array.getColor(R.styleable.HistoryCurveView_hcvEndColor, endColor);
+        timeColor = array.getColor(R.styleable.HistoryCurveView_hcvTimeColor, timeColor);
         // The default 12 is treated as sp and converted to px.
-        timeTextSize = array.getDimension(3, DensityUtils.sp2px(context, timeTextSize));
+        timeTextSize = array.getDimension(R.styleable.HistoryCurveView_hcvTimeTextSize, DensityUtils.sp2px(context, timeTextSize));
         array.recycle();
         init();
     }

@@ -103,23 +103,21 @@ public class LineChartView extends View {
         scroller = new Scroller(context);
         valueList = new SparseArray<>();
         displayValueList = new SparseArray<>();
-        // The numeric indices are positions in the R.styleable.LineChartView array, so reordering
-        // that declaration changes which attribute each call reads. The defaults come from the
-        // field initializers, which have already run at this point.
+        // The defaults come from the field initializers, which have already run at this point.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LineChartView);
-        lineWidth = ta.getDimension(9, DensityUtils.dp2px(context, lineWidth));
-        lineColor = ta.getColor(6, lineColor);
-        mTextSize = ta.getDimension(8, DensityUtils.sp2px(context, mTextSize));
-        mTextColor = ta.getColor(7, mTextColor);
-        selectValue = ta.getInt(12, selectValue);
-        selectTextColor = ta.getColor(11, selectTextColor);
-        chartType = ta.getInt(5, TYPE_LINE);
-        barColor = ta.getColor(0, barColor);
-        barSelectColor = ta.getColor(1, barSelectColor);
-        pointCenterColor = ta.getColor(10, pointCenterColor);
-        bottomBgColor = ta.getColor(2, bottomBgColor);
-        bottomTextColor = ta.getColor(3, bottomTextColor);
-        bottomTextSelectColor = ta.getColor(4, bottomTextSelectColor);
+        lineWidth = ta.getDimension(R.styleable.LineChartView_lcvLineWidth, DensityUtils.dp2px(context, lineWidth));
+        lineColor = ta.getColor(R.styleable.LineChartView_lcvLineColor, lineColor);
+        mTextSize = ta.getDimension(R.styleable.LineChartView_lcvTextSize, DensityUtils.sp2px(context, mTextSize));
+        mTextColor = ta.getColor(R.styleable.LineChartView_lcvTextColor, mTextColor);
+        selectValue = ta.getInt(R.styleable.LineChartView_lcvSelectValue, selectValue);
+        selectTextColor = ta.getColor(R.styleable.LineChartView_lcvSelectTextColor, selectTextColor);
+        chartType = ta.getInt(R.styleable.LineChartView_lcvChartType, TYPE_LINE);
+        barColor = ta.getColor(R.styleable.LineChartView_lcvBarColor, barColor);
+        barSelectColor = ta.getColor(R.styleable.LineChartView_lcvBarSelectColor, barSelectColor);
+        pointCenterColor = ta.getColor(R.styleable.LineChartView_lcvPointCenterColor, pointCenterColor);
+        bottomBgColor = ta.getColor(R.styleable.LineChartView_lcvBottomBgColor, bottomBgColor);
+        bottomTextColor = ta.getColor(R.styleable.LineChartView_lcvBottomTextColor, bottomTextColor);
+        bottomTextSelectColor = ta.getColor(R.styleable.LineChartView_lcvBottomTextSelectColor, bottomTextSelectColor);
 
         minVelocity = ViewConfiguration.get(getContext()).getScaledMinimumFlingVelocity();
         // Sizes not read from attributes are converted here from dp or sp. Each field must be
@@ -699,10 +697,9 @@ public class LineChartView extends View {
             case ValueType.VALUE_TYPE_BM:
                 // The bone mass value is multiplied by 10 before formatting, and no decInfo is
                 // passed.
-                float v = userCodes.getFatData().getBm() * 10;
                 // 骨量不以 st 显示，改用 lb
-                int unitType = this.unitType == 2 ? 1 : this.unitType;
-                String bmStr = DataUtils.getWeightStr(v, (byte) unitType, null, getContext());
+                int unitType = this.unitType == UNIT_ST ? UNIT_LB : this.unitType;
+                String bmStr = DataUtils.getWeightStr(userCodes.getFatData().getBm() * 10, (byte) unitType, null, getContext());
                 canvas.drawText(TextUtils.isEmpty(bmStr) ? "" : bmStr, x, baseLineY, selectTextPaint);
                 break;
             case ValueType.VALUE_TYPE_BMR:

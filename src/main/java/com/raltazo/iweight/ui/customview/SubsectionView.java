@@ -85,14 +85,13 @@ public class SubsectionView extends View {
         super(context, attrs, defStyleAttr);
 
         TypedArray typedArray=context.obtainStyledAttributes(attrs,R.styleable.SubsectionView);
-        // The numeric indexes must match the attribute order of the SubsectionView styleable.
-        lineHeight=typedArray.getDimension(4,dp2px(context,4));
-        padding=typedArray.getDimension(2,dp2px(context,8));
-        dividerWidth=typedArray.getDimension(3,dp2px(context,1));
-        textSize = typedArray.getDimension(6,sp2px(context,14));
-        iconSize = typedArray.getDimension(1,sp2px(context,10));
-        dividerColor = typedArray.getColor(0,Color.parseColor("#A8E3E6"));
-        textColor = typedArray.getColor(5,Color.parseColor("#A8E3E6"));
+        lineHeight=typedArray.getDimension(R.styleable.SubsectionView_ssvLineHeight,dp2px(context,4));
+        padding=typedArray.getDimension(R.styleable.SubsectionView_ssvPadding,dp2px(context,8));
+        dividerWidth=typedArray.getDimension(R.styleable.SubsectionView_ssvDividerWidth,dp2px(context,1));
+        textSize = typedArray.getDimension(R.styleable.SubsectionView_ssvTextSize,sp2px(context,14));
+        iconSize = typedArray.getDimension(R.styleable.SubsectionView_ssvIconSize,sp2px(context,10));
+        dividerColor = typedArray.getColor(R.styleable.SubsectionView_ssvDividerColor,Color.parseColor("#A8E3E6"));
+        textColor = typedArray.getColor(R.styleable.SubsectionView_ssvTextColor,Color.parseColor("#A8E3E6"));
         typedArray.recycle();
 
         // Paints are built after the attributes are read, because they take these sizes and

@@ -57,10 +57,10 @@ public abstract class BaseDialog extends Dialog {
     protected void setLayoutParams(int width, int height) {
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = width == -1 ? WindowManager.LayoutParams.MATCH_PARENT : width;
-        lp.height = height == -1 ? WindowManager.LayoutParams.WRAP_CONTENT : height;
+        lp.width = width == WindowManager.LayoutParams.MATCH_PARENT ? WindowManager.LayoutParams.MATCH_PARENT : width;
+        lp.height = height == WindowManager.LayoutParams.MATCH_PARENT ? WindowManager.LayoutParams.WRAP_CONTENT : height;
 
-        if (width == -1) {
+        if (width == WindowManager.LayoutParams.MATCH_PARENT) {
             lp.gravity = Gravity.BOTTOM;
             window.setWindowAnimations(R.style.AnimBottom);
         }

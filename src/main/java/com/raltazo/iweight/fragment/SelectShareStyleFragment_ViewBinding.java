@@ -20,11 +20,11 @@ import com.raltazo.iweight.R;
 public class SelectShareStyleFragment_ViewBinding implements Unbinder {
     private SelectShareStyleFragment target;
 
-    private View view7f090092;
-    private View view7f0903ce;
-    private View view7f0903cf;
-    private View view7f0903d0;
-    private View view7f0903d1;
+    private View backBtnView;
+    private View style1View;
+    private View style2View;
+    private View style3View;
+    private View style4View;
 
     @UiThread
     public SelectShareStyleFragment_ViewBinding(final SelectShareStyleFragment target, View source) {
@@ -33,7 +33,7 @@ public class SelectShareStyleFragment_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.ll_actionbar_back, "field 'backBtn' and method 'onClick'");
         target.backBtn = view;
-        view7f090092 = view;
+        backBtnView = view;
         // The debouncing listener turns clicks that arrive before the main thread's next pass into
         // one call.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public class SelectShareStyleFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.share_style1, "field 'style1' and method 'onClick'");
         target.style1 = Utils.castView(view, R.id.share_style1, "field 'style1'", ImageView.class);
-        view7f0903ce = view;
+        style1View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class SelectShareStyleFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.share_style2, "field 'style2' and method 'onClick'");
         target.style2 = Utils.castView(view, R.id.share_style2, "field 'style2'", ImageView.class);
-        view7f0903cf = view;
+        style2View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class SelectShareStyleFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.share_style3, "field 'style3' and method 'onClick'");
         target.style3 = Utils.castView(view, R.id.share_style3, "field 'style3'", ImageView.class);
-        view7f0903d0 = view;
+        style3View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class SelectShareStyleFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.share_style4, "field 'style4' and method 'onClick'");
         target.style4 = Utils.castView(view, R.id.share_style4, "field 'style4'", ImageView.class);
-        view7f0903d1 = view;
+        style4View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -99,15 +99,15 @@ public class SelectShareStyleFragment_ViewBinding implements Unbinder {
 
         // Removing the listeners stops the views from keeping the fragment reachable through the
         // anonymous classes.
-        view7f090092.setOnClickListener(null);
-        view7f090092 = null;
-        view7f0903ce.setOnClickListener(null);
-        view7f0903ce = null;
-        view7f0903cf.setOnClickListener(null);
-        view7f0903cf = null;
-        view7f0903d0.setOnClickListener(null);
-        view7f0903d0 = null;
-        view7f0903d1.setOnClickListener(null);
-        view7f0903d1 = null;
+        backBtnView.setOnClickListener(null);
+        backBtnView = null;
+        style1View.setOnClickListener(null);
+        style1View = null;
+        style2View.setOnClickListener(null);
+        style2View = null;
+        style3View.setOnClickListener(null);
+        style3View = null;
+        style4View.setOnClickListener(null);
+        style4View = null;
     }
 }

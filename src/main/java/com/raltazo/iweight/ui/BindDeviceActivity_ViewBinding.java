@@ -23,7 +23,7 @@ public class BindDeviceActivity_ViewBinding extends BaseActivity_ViewBinding {
   /**
    * The clickable view is kept so unbind can detach its listener.
    */
-  private View view7f08021e;
+  private View tvNotBindNowView;
 
   @UiThread
   public BindDeviceActivity_ViewBinding(BindDeviceActivity target) {
@@ -41,7 +41,7 @@ public class BindDeviceActivity_ViewBinding extends BaseActivity_ViewBinding {
     View view;
     view = Utils.findRequiredView(source, R.id.tv_not_bind_now, "field 'tvNotBindNow' and method 'onClick'");
     target.tvNotBindNow = Utils.castView(view, R.id.tv_not_bind_now, "field 'tvNotBindNow'", TextView.class);
-    view7f08021e = view;
+    tvNotBindNowView = view;
     // The debouncing listener drops repeated taps that arrive in quick succession, so the skip
     // action runs once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,8 +67,8 @@ public class BindDeviceActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     // The listener is detached before the reference is dropped, so the view no longer calls back
     // into the activity.
-    view7f08021e.setOnClickListener(null);
-    view7f08021e = null;
+    tvNotBindNowView.setOnClickListener(null);
+    tvNotBindNowView = null;
 
     super.unbind();
   }

@@ -18,11 +18,11 @@ import com.raltazo.iweight.R;
 public class SetPhotoDialog_ViewBinding implements Unbinder {
   private SetPhotoDialog target;
 
-  private View view7f09015f;
+  private View takePhotoView;
 
-  private View view7f09015e;
+  private View choosePhotoView;
 
-  private View view7f0902b4;
+  private View cancelView;
 
   @UiThread
   public SetPhotoDialog_ViewBinding(SetPhotoDialog target) {
@@ -37,7 +37,7 @@ public class SetPhotoDialog_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.tv_take_photo, "method 'onClick'");
-    view7f09015f = view;
+    takePhotoView = view;
     // DebouncingOnClickListener drops a second click that arrives in quick succession, so a double
     // tap reaches onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class SetPhotoDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_choose_photo, "method 'onClick'");
-    view7f09015e = view;
+    choosePhotoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class SetPhotoDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_set_photo_cancel, "method 'onClick'");
-    view7f0902b4 = view;
+    cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,11 +72,11 @@ public class SetPhotoDialog_ViewBinding implements Unbinder {
     target = null;
 
     // Removing the listeners keeps the views from holding a reference to the dialog after unbind.
-    view7f09015f.setOnClickListener(null);
-    view7f09015f = null;
-    view7f09015e.setOnClickListener(null);
-    view7f09015e = null;
-    view7f0902b4.setOnClickListener(null);
-    view7f0902b4 = null;
+    takePhotoView.setOnClickListener(null);
+    takePhotoView = null;
+    choosePhotoView.setOnClickListener(null);
+    choosePhotoView = null;
+    cancelView.setOnClickListener(null);
+    cancelView = null;
   }
 }

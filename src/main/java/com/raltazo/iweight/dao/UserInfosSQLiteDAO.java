@@ -252,24 +252,24 @@ public class UserInfosSQLiteDAO {
         // Height is stored as text. Float.valueOf throws if the column is NULL or not a number, so
         // every users row needs a parsable height. The same holds for weight further down.
         float height = Float.valueOf(heightMaybe);
-        float age = HandleData.returnUserAge(bintr);
+        float age = HandleData.returnUserAge(birthday);
 
         //增加编号字段，支持8位用户
         int number = cursor.getInt(cursor.getColumnIndex("number"));
 
         // role is read only when the cursor has that column, because getColumnIndex returns -1 for
         // a missing one.
-        int role = cursor.getColumnIndex("role");
-        if (role != -1) {
-            userInfos.setRole(cursor.getInt(role));
+        int roleIndex = cursor.getColumnIndex("role");
+        if (roleIndex != -1) {
+            userInfos.setRole(cursor.getInt(roleIndex));
         }
 
         userInfos.setId(id);
         userInfos.setName(name);
-        userInfos.setHeadion(for_Bytes);
+        userInfos.setPhoto(photo);
         userInfos.setSex(sex);
         userInfos.setAge(age);
-        userInfos.setBirthday(bintr);
+        userInfos.setBirthday(birthday);
         userInfos.setHeight(height);
         userInfos.setDataChartName(dataChartName);
         userInfos.setEmail(email);
@@ -640,7 +640,7 @@ public class UserInfosSQLiteDAO {
                 ContentValues initialValues = new ContentValues();
                 String name = userInfos.getName();
                 L.i(TAG, "更新或插入的用户名为:" + name);
-                byte[] userimage = Transform.Bitmap2Bytes(userInfos.getHeadion());
+                byte[] userimage = Transform.Bitmap2Bytes(userInfos.getPhoto());
                 if (userimage != null) {
                     initialValues.put("photo", userimage);
                 }

@@ -60,7 +60,7 @@ public class UserInfos implements Parcelable {
     private int id;
     private String name;
     private int sex;
-    private Bitmap headion;
+    private Bitmap photo;
     private float age;
     private String birthday;
     private float height;
@@ -96,13 +96,13 @@ public class UserInfos implements Parcelable {
     public UserInfos() {
     }
 
-    public UserInfos(int id, String name, int sex, float age, String birthday, Bitmap headion, float height, float weight, float bmi, int weight_status, int bmi_status, String dataChartName, String email, String syncflag, float mubiao, int weidanwei, int tdanwei, float bfr, float sfr, float uvi, float rom, float bmr, float bm, float vwc, float bodyage, float pp, int number, float adc, String date, String time) {
+    public UserInfos(int id, String name, int sex, float age, String birthday, Bitmap photo, float height, float weight, float bmi, int weight_status, int bmi_status, String dataChartName, String email, String syncflag, float mubiao, int weidanwei, int tdanwei, float bfr, float sfr, float uvi, float rom, float bmr, float bm, float vwc, float bodyage, float pp, int number, float adc, String date, String time) {
         this.id = id;
         this.name = name;
         this.sex = sex;
         this.age = age;
         this.birthday = birthday;
-        this.headion = headion;
+        this.photo = photo;
         this.height = height;
         this.weight = weight;
         this.bmi = bmi;
@@ -133,7 +133,7 @@ public class UserInfos implements Parcelable {
         id = in.readInt();
         name = in.readString();
         sex = in.readInt();
-        headion = in.readParcelable(Bitmap.class.getClassLoader());
+        photo = in.readParcelable(Bitmap.class.getClassLoader());
         age = in.readFloat();
         birthday = in.readString();
         height = in.readFloat();
@@ -204,12 +204,12 @@ public class UserInfos implements Parcelable {
         this.birthday = birthday;
     }
 
-    public Bitmap getHeadion() {
-        return headion;
+    public Bitmap getPhoto() {
+        return photo;
     }
 
-    public void setHeadion(Bitmap headion) {
-        this.headion = headion;
+    public void setPhoto(Bitmap photo) {
+        this.photo = photo;
     }
 
     public float getHeight() {
@@ -388,7 +388,7 @@ public class UserInfos implements Parcelable {
                 "id=" + id +
                 ", name='" + name + '\'' +
                 ", sex=" + sex +
-                ", headion=" + headion +
+                ", photo=" + photo +
                 ", age=" + age +
                 ", birthday='" + birthday + '\'' +
                 ", height=" + height +
@@ -430,7 +430,7 @@ public class UserInfos implements Parcelable {
         dest.writeInt(id);
         dest.writeString(name);
         dest.writeInt(sex);
-        dest.writeParcelable(headion, flags);
+        dest.writeParcelable(photo, flags);
         dest.writeFloat(age);
         dest.writeString(birthday);
         dest.writeFloat(height);

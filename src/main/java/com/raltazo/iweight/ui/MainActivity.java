@@ -273,9 +273,9 @@ public class MainActivity extends BaseBleprofileActivity implements
      * 提示是否同步到FitBit
      */
     private void checkAndShowSyncFitBit() {
-            // When isToken returns false, the stored Fitbit info is checked with
+            // When isTokenEmpty returns false, the stored Fitbit info is checked with
             // retrieveTokenState. This activity is passed as the FitbitListener for the reply.
-            if (!FitbitUtils.isToken(fitbitInfo)) {
+            if (!FitbitUtils.isTokenEmpty(fitbitInfo)) {
                 // 当前有选择的FitBit------------检查是否需要重新授权
                 FitbitUtils.retrieveTokenState(fitbitInfo, this);
             } else {
@@ -437,7 +437,7 @@ public class MainActivity extends BaseBleprofileActivity implements
             L.i("GoogleFit未连接");
         }
         // FitBit
-        if (!FitbitUtils.isToken(fitbitInfo) && TextUtils.equals(fitbitInfo.getUserName(), userName)) {
+        if (!FitbitUtils.isTokenEmpty(fitbitInfo) && TextUtils.equals(fitbitInfo.getUserName(), userName)) {
             WriteLogHandler.getInstance().writeLog("开始同步数据到FitBit username:" + userName + " weight:" + kg + " bfr:" + bfr);
             FitbitUtils.logData(kg, bfr, fitbitInfo);
         } else {
@@ -479,7 +479,7 @@ public class MainActivity extends BaseBleprofileActivity implements
 
     @Override
     public void syncFitbit(String syncingUserName) {
-        if (FitbitUtils.isToken(fitbitInfo)) {
+        if (FitbitUtils.isTokenEmpty(fitbitInfo)) {
             syncFitbitUserName = syncingUserName;
             toFitbitAuth();
         } else {
@@ -517,7 +517,7 @@ public class MainActivity extends BaseBleprofileActivity implements
         // The token is saved under the user chosen before authorization. If syncFitbitUserName was
         // never set, it is null here.
         fitbitInfo = FitbitUtils.token2Info(fitbitToken, syncFitbitUserName);
-        if (!FitbitUtils.isToken(fitbitInfo)) {
+        if (!FitbitUtils.isTokenEmpty(fitbitInfo)) {
             showFitbitSyncDialog(syncFitbitUserName, fitbitInfo);
         }
     }
@@ -1161,7 +1161,7 @@ public class MainActivity extends BaseBleprofileActivity implements
 
         startActivity(new Intent(this, LoginActivity.class));
         // 清除数据
-        if (!FitbitUtils.isToken(fitbitInfo)) {
+        if (!FitbitUtils.isTokenEmpty(fitbitInfo)) {
             FitbitUtils.revokeToken(fitbitInfo.getAccess_token(), this);
         }
         finish();

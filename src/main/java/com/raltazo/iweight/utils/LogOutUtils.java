@@ -24,7 +24,7 @@ public class LogOutUtils {
         SPUtils.remove(context, "ACCOUNT_ID");
         // 注销 FitBit 令牌（同 MainActivity.logout），再清除
         FitbitInfo fitbitInfo = FitbitUtils.getFitbitInfo();
-        if (!FitbitUtils.isToken(fitbitInfo)) {
+        if (!FitbitUtils.isTokenEmpty(fitbitInfo)) {
             FitbitUtils.revokeToken(fitbitInfo.getAccess_token(), null);
         }
         FitbitUtils.clearFitbitToken();

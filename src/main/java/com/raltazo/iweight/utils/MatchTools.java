@@ -87,7 +87,7 @@ public class MatchTools {
                 userInfos.setEmail(email);
                 userInfos.setSex(object.getInt("sex"));
                 userInfos.setBirthday(object.getString("birthday"));
-                userInfos.setHeadion(stringToBitmap(object.optString("photo")));
+                userInfos.setPhoto(stringToBitmap(object.optString("photo")));
                 userInfos.setHeight((float) object.getDouble("height"));
                 userInfos.setMubiao((float) object.optDouble("target", 0));
                 userInfos.setWeidanwei(object.optInt("weightUnit"));

@@ -107,8 +107,8 @@ public abstract class ShareBaseFragment extends Fragment implements PlatformActi
         content.addView(layout instanceof View ? (View) layout : inflater.inflate((Integer) layout, content, false));
         unbinder = ButterKnife.bind(this, root);
 
-        if (userInfos_current.getHeadion() != null) {
-            ivShareHeadPhoto.setImageBitmap(userInfos_current.getHeadion());
+        if (userInfos_current.getPhoto() != null) {
+            ivShareHeadPhoto.setImageBitmap(userInfos_current.getPhoto());
         }
         tvShareHeadName.setText(name + "\n" + DateUtils.getDate());
         for (final String platformName : SHARE_PLATFORMS) {

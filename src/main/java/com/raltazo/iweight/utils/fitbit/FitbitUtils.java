@@ -77,7 +77,7 @@ public class FitbitUtils {
      * 查询保存的令牌是否仍有效,失效(过期或被注销)时回调 onTokenExpired
      */
     public static void retrieveTokenState(FitbitInfo info, FitbitListener listener) {
-        if (isToken(info)) {
+        if (isTokenEmpty(info)) {
             return;
         }
         post("1.1/oauth2/introspect", "Bearer " + info.getAccess_token(),
@@ -92,7 +92,7 @@ public class FitbitUtils {
      * 记录一次测量:体重(kg),有体脂率时再记录体脂
      */
     public static void logData(float kg, float bfr, FitbitInfo info) {
-        if (isToken(info)) {
+        if (isTokenEmpty(info)) {
             return;
         }
         Date now = new Date();
@@ -133,7 +133,7 @@ public class FitbitUtils {
     /**
      * @return true: 没有可用的令牌
      */
-    public static boolean isToken(FitbitInfo info) {
+    public static boolean isTokenEmpty(FitbitInfo info) {
         return info == null || TextUtils.isEmpty(info.getAccess_token());
     }
 

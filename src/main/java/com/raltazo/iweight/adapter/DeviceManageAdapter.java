@@ -39,8 +39,7 @@ public class DeviceManageAdapter extends RecyclerView.Adapter<DeviceManageAdapte
     @Override
     public DeviceManageAdapter.DeviceManageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_device_manage, parent, false);
-        DeviceManageAdapter.DeviceManageHolder deviceManageHolder = new DeviceManageAdapter.DeviceManageHolder(view);
-        return deviceManageHolder;
+        return new DeviceManageAdapter.DeviceManageHolder(view);
     }
 
     @Override

@@ -179,9 +179,8 @@ public class HomeFooterAdapter extends AbstractExpandableItemAdapter {
                     // MM-dd. The time loses its last three, so 08:30:15 becomes 08:30. A date
                     // under five characters or a time under three throws.
                     if (!TextUtils.isEmpty(curveData.getDate()) && !TextUtils.isEmpty(curveData.getTime())) {
-                        String wei = curveData.getDate().substring(5)
-                                + " " + curveData.getTime().substring(0, curveData.getTime().length() - 3);
-                        footerHistoryHolder.tvFooterTime.setText(wei);
+                        footerHistoryHolder.tvFooterTime.setText(curveData.getDate().substring(5)
+                                + " " + curveData.getTime().substring(0, curveData.getTime().length() - 3));
                     }
 
                     footerHistoryHolder.tvFooterValue.setText(DataUtils.getWeightStr(curveData.getWeight() * 10, weightUnit, null, context));

@@ -87,8 +87,7 @@ public class UserDao {
         String password = null;
 
         while (cursor.moveToNext()){
-            String sql_password = cursor.getString(cursor.getColumnIndex("password"));
-            password = sql_password;
+            password = cursor.getString(cursor.getColumnIndex("password"));
         }
         cursor.close();
         database.close();
@@ -103,8 +102,7 @@ public class UserDao {
         boolean isremember = false;
 
         while (cursor.moveToNext()){
-            boolean sql_isremember = cursor.getInt(cursor.getColumnIndex("isremember")) == 1;
-            isremember = sql_isremember;
+            isremember = cursor.getInt(cursor.getColumnIndex("isremember")) == 1;
         }
         cursor.close();
         database.close();

@@ -215,8 +215,7 @@ public class UserInfosSQLiteDAO {
             // Takes the name from the last row the query returns for this email. Returns null when
             // there is no row or the name is NULL.
             Cursor cursor = sqLiteDatabase.query(usersTable, new String[]{"name"}, "email = ?", new String[]{email}, null, null, null);
-            boolean moveToLast = cursor.moveToLast();
-            if (moveToLast) {
+            if (cursor.moveToLast()) {
                 int index = cursor.getColumnIndex("name");
                 if (!cursor.isNull(index)) {
                     name = cursor.getString(index);
@@ -2072,8 +2071,7 @@ public class UserInfosSQLiteDAO {
             // A device counts as already added per pair of address and email.
             String query_condition = "deviceAddress = ? AND emailAddress = ?";
             Cursor cursor = sqLiteDatabase.query(deviceTableName, null, query_condition, new String[]{data.getAddress(), data.getEmailAddress()}, null, null, null);
-            boolean next = cursor.moveToNext();
-            if (next) {
+            if (cursor.moveToNext()) {
                 cursor.close();
                 DatabaseManager.getInstance().closeDatabase();
                 return true;

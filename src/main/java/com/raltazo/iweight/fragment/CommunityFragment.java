@@ -39,8 +39,7 @@ public class CommunityFragment extends BaseFragment {
     private CommunityPagerAdapter adapter;
 
     public static CommunityFragment newInstance(String title) {
-        CommunityFragment fragment = new CommunityFragment();
-        return (CommunityFragment) BaseFragment.newInstance(fragment, title);
+        return (CommunityFragment) BaseFragment.newInstance(new CommunityFragment(), title);
     }
 
     @Override

@@ -84,8 +84,7 @@ public class ShareStyle2Fragment extends ShareBaseFragment {
         // text, so the dates it passes on carry "/".
         dateInterval.setText(dateIntervalValue.replace("-", "/"));
 
-        String unit = userInfos_current.getDataChartName();
-        userInfoList = usersSQLiteDAO.queryDateIntervalUserInfos(unit, startTime, endTime);
+        userInfoList = usersSQLiteDAO.queryDateIntervalUserInfos(userInfos_current.getDataChartName(), startTime, endTime);
         // With no records in the range, initData is skipped and the views keep their layout
         // defaults.
         if (userInfoList != null && !userInfoList.isEmpty()) initData();
@@ -370,9 +369,8 @@ public class ShareStyle2Fragment extends ShareBaseFragment {
             proCurReal = zanwu;
             compareRs = 0;
         }
-        CompareBean compareBean1 = new CompareBean(proTmpReal, proCurReal, getString(R.string.PRO), compareRs);
         if (!TextUtils.equals("com.elink.hesley", "zalvotia.net.cn.tenergybody")) {
-            compareBeans.add(compareBean1);
+            compareBeans.add(new CompareBean(proTmpReal, proCurReal, getString(R.string.PRO), compareRs));
         }
 
         //体年龄
@@ -415,9 +413,8 @@ public class ShareStyle2Fragment extends ShareBaseFragment {
             rfw_CurReal = zanwu;
             compareRs = 0;
         }
-        CompareBean compareBean = new CompareBean(rfw_TmpReal, rfw_CurReal, getString(R.string.RFW), compareRs);
         if (!TextUtils.equals("com.elink.hesley", "zalvotia.net.cn.tenergybody")) {
-            compareBeans.add(compareBean);
+            compareBeans.add(new CompareBean(rfw_TmpReal, rfw_CurReal, getString(R.string.RFW), compareRs));
         }
 
         listView.setAdapter(new ListViewAdapter(compareBeans));

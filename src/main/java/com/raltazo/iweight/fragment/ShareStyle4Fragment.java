@@ -75,8 +75,7 @@ public class ShareStyle4Fragment extends ShareBaseFragment {
     protected void onBindView() {
         initHeadView();
 
-        String dateStr = userInfos_current.getDataChartName();
-        List<UserInfos> queryUserInfos = usersSQLiteDAO.queryUserInfos(dateStr, 2);
+        List<UserInfos> queryUserInfos = usersSQLiteDAO.queryUserInfos(userInfos_current.getDataChartName(), 2);
         // Needs at least one record for the chart name; an empty result makes get(0) throw
         // IndexOutOfBoundsException.
         UserInfos infos = queryUserInfos.get(0);
@@ -323,8 +322,7 @@ public class ShareStyle4Fragment extends ShareBaseFragment {
 
             // 运动建议
             int min = (int) ((220 - userInfos_current.getAge()) * 0.6f);
-            double maxd = (220 - userInfos_current.getAge()) * 0.8;
-            int max = (int) maxd;
+            int max = (int) ((220 - userInfos_current.getAge()) * 0.8);
             // min is passed twice, so exercise_hint can use the lower bound in two places.
             String yundongTip = getResources().getString(R.string.exercise_hint, min, max, min);
             // Only a BMI above 24.5 gets the extra exercise text appended.

@@ -211,8 +211,7 @@ public class EditUserActivity extends EditUserBaseActivity
     // With no users left there is nobody to make current, so the stored current name is removed.
     if (userInfoList.size() > 0) {
       dao.updateUsersNumber(userInfo.getEmail(), userInfo.getNumber());
-      int number = userInfo.getNumber();
-      updateUserNumber(number);
+      updateUserNumber(userInfo.getNumber());
     } else {
       SPUtils.remove(EditUserActivity.this, StringConstant.SP_CurrentUserName);
     }

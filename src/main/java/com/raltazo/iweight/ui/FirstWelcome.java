@@ -75,11 +75,10 @@ public class FirstWelcome extends AppCompatActivity {
         mViewPager.addOnPageChangeListener(new NavigationPageChangeListener());
 
         // bottom button configuration
-        FirstWelcome self = this;
         // The button is the only way to close this screen, and the caller receives RESULT_OK.
         experienceBtn.setOnClickListener(v -> {
-            self.setResult(RESULT_OK);
-            self.finish();
+            setResult(RESULT_OK);
+            finish();
         });
     }
 

@@ -914,25 +914,25 @@ public class DataUtils {
         float[] divider = new float[2];
         if (sex != 0 && sex != 2) {
             if (weight <= 60) {
-                divider[0] = (float) 2.4f;
-                divider[1] = (float) 2.6f;
+                divider[0] = 2.4f;
+                divider[1] = 2.6f;
             } else if (weight > 60 && weight <= 75) {
-                divider[0] = (float) 2.8f;
-                divider[1] = (float) 3.0f;
+                divider[0] = 2.8f;
+                divider[1] = 3.0f;
             } else if (weight > 75) {
-                divider[0] = (float) 3.1f;
-                divider[1] = (float) 3.3f;
+                divider[0] = 3.1f;
+                divider[1] = 3.3f;
             }
         } else {
             if (weight <= 45) {
-                divider[0] = (float) 1.7f;
-                divider[1] = (float) 1.9f;
+                divider[0] = 1.7f;
+                divider[1] = 1.9f;
             } else if (weight > 45 && weight <= 60) {
-                divider[0] = (float) 2.1f;
-                divider[1] = (float) 2.3f;
+                divider[0] = 2.1f;
+                divider[1] = 2.3f;
             } else if (weight > 60) {
-                divider[0] = (float) 2.4f;
-                divider[1] = (float) 2.6f;
+                divider[0] = 2.4f;
+                divider[1] = 2.6f;
             }
         }
         return divider;

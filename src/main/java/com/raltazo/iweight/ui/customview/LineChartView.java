@@ -263,8 +263,7 @@ public class LineChartView extends View {
         // a value of 80, maxData becomes 100 and each unit takes 3.52 px. A reference of zero or
         // less (the value was never recorded) falls back to 0.5.
         maxData = maxData + maxData * 0.25f;
-        float v = (DensityUtils.dp2px(getContext(), 200) - bottomHeight) / maxData;
-        perHeightValue = maxData > 0 ? v : 0.5f;
+        perHeightValue = maxData > 0 ? (DensityUtils.dp2px(getContext(), 200) - bottomHeight) / maxData : 0.5f;
     }
 
 

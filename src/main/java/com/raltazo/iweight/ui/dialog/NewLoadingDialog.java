@@ -133,8 +133,7 @@ public class NewLoadingDialog extends Dialog {
         if (!users.isEmpty() && !hasCurrent) {
             SPUtils.put(mContext, StringConstant.SP_CurrentUserName, users.get(users.size() - 1).getName());
         }
-        DeviceUtils deviceUtils = new DeviceUtils();
-        deviceUtils.uploadDeviceList(dao.queryNotUploadDevices(email), dao, email);
+        new DeviceUtils().uploadDeviceList(dao.queryNotUploadDevices(email), dao, email);
         new AccountUtils().getAccountId(email, mContext);
         return !users.isEmpty();
     }

@@ -47,13 +47,12 @@ public class DeviceRecordAdapter extends RecyclerView.Adapter<DeviceRecordAdapte
     }
 
     @Override
-    public DeviceRecordAdapter.DeviceRecordHolder onCreateViewHolder(ViewGroup arg0, int viewType) {
+    public DeviceRecordAdapter.DeviceRecordHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The context is taken from the parent when a holder is created. The swipe menu uses it
         // later, so it is set before any bind.
-        context = arg0.getContext();
-        View view = LayoutInflater.from(context).inflate(R.layout.item_device_record, arg0, false);
-        DeviceRecordHolder deviceRecordHolder = new DeviceRecordHolder(view);
-        return deviceRecordHolder;
+        context = parent.getContext();
+        View view = LayoutInflater.from(context).inflate(R.layout.item_device_record, parent, false);
+        return new DeviceRecordHolder(view);
     }
 
     @Override
@@ -72,11 +71,11 @@ public class DeviceRecordAdapter extends RecyclerView.Adapter<DeviceRecordAdapte
         SwipeMenuCreator creator = new SwipeMenuCreator() {
             @Override
             public void create(SwipeMenu menu) {
-                SwipeMenuItem openItem = new SwipeMenuItem(context);
+                SwipeMenuItem deleteItem = new SwipeMenuItem(context);
                 // The menu width is 54dp converted to pixels.
-                openItem.setWidth(DensityUtils.dp2px(context, 54));
-                openItem.setIcon(R.mipmap.delete_record_data);
-                menu.addMenuItem(openItem);
+                deleteItem.setWidth(DensityUtils.dp2px(context, 54));
+                deleteItem.setIcon(R.mipmap.delete_record_data);
+                menu.addMenuItem(deleteItem);
             }
         };
         holder.itemLvDeviceRecord.setMenuCreator(creator);

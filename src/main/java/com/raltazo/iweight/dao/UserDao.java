@@ -34,14 +34,14 @@ public class UserDao {
     public boolean find(String emailaddress){
         SQLiteDatabase database = helper.getReadableDatabase();
         Cursor cursor = database.query("user", null, "emailaddress = ?", new String[]{emailaddress}, null, null, null);
-        boolean resault = false;
+        boolean result = false;
         while (cursor.moveToNext()) {
-            resault = true;
+            result = true;
             break;
         }
         cursor.close();
         database.close();
-        return resault;
+        return result;
     }
 
     //更新

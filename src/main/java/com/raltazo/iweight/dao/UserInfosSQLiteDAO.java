@@ -231,17 +231,17 @@ public class UserInfosSQLiteDAO {
 
     private UserInfos getUserInfos(Cursor cursor) {
         UserInfos userInfos = new UserInfos();
-        String bintr = "";
+        String birthday = "";
         int id = cursor.getInt(cursor.getColumnIndex("id"));
         String name = cursor.getString(cursor.getColumnIndex("name"));
 
-        Bitmap for_Bytes = ImageResizer.decodeSampledBitmapForByteArray(cursor.getBlob(cursor.getColumnIndex("photo")));
+        Bitmap photo = ImageResizer.decodeSampledBitmapForByteArray(cursor.getBlob(cursor.getColumnIndex("photo")));
         int sex = cursor.getInt(cursor.getColumnIndex("sex"));
         // A stored sex of 0 is reported as 2. getUserInfo applies the same mapping.
         if (sex == 0) {
             sex = 2;
         }
-        bintr = cursor.getString(cursor.getColumnIndex("birthday"));
+        birthday = cursor.getString(cursor.getColumnIndex("birthday"));
         String heightMaybe = cursor.getString(cursor.getColumnIndex("height"));
         String dataChartName = cursor.getString(cursor.getColumnIndex("dataChartName"));
         String email = cursor.getString(cursor.getColumnIndex("email"));
@@ -473,9 +473,9 @@ public class UserInfosSQLiteDAO {
      * @return true 则增加用户成功， 否则增加用户失败
      */
     public boolean addUser(String name, Bitmap image, int sex, String birthday, String height, String weight,
-                           String dataChartName, String email, String syncflag, float mubiao, int weidanwei, int tidanwei, float bfr, float sfr, float uvi,
+                           String dataChartName, String email, String syncflag, float mubiao, int weidanwei, int tdanwei, float bfr, float sfr, float uvi,
                            float rom, float bmr, float bm, float vwc, float bodyage, float pp, int number, float adc, String date, String time) {
-        byte[] for_blob = Transform.Bitmap2Bytes(image);
+        byte[] user_photo = Transform.Bitmap2Bytes(image);
         L.i(TAG, "addUser");
         sqLiteDatabase = DatabaseManager.getInstance().openDatabase();
         boolean tableIsExist = DAOUtils.tableIsExist(sqLiteDatabase, usersTable);
@@ -486,8 +486,8 @@ public class UserInfosSQLiteDAO {
                 values.put("name", name);
                 // photo is put only when the bitmap converts to bytes, so a null image leaves the
                 // column at its default.
-                if (for_blob != null) {
-                    values.put("photo", for_blob);
+                if (user_photo != null) {
+                    values.put("photo", user_photo);
                 }
                 values.put("sex", sex);
                 values.put("birthday", birthday);
@@ -501,7 +501,7 @@ public class UserInfosSQLiteDAO {
                 values.put("syncflag", syncflag);
                 values.put("mubiao", mubiao);
                 values.put("weidanwei", weidanwei);
-                values.put("tdanwei", tidanwei);
+                values.put("tdanwei", tdanwei);
                 values.put("bfr", bfr);
                 values.put("sfr", sfr);
                 values.put("uvi", uvi);
@@ -703,8 +703,8 @@ public class UserInfosSQLiteDAO {
                     initialValues.put("pp", userInfos.getPp());
                     // number is the first free slot from 1 to 8 among the users stored under the
                     // email argument.
-                    int columnIndex = userInfosDao.getUserNumberLimit8(email);
-                    initialValues.put("number", columnIndex);
+                    int number = userInfosDao.getUserNumberLimit8(email);
+                    initialValues.put("number", number);
                     initialValues.put("adc", userInfos.getAdc());
                     initialValues.put("date", userInfos.getDate());
                     initialValues.put("time", userInfos.getTime());
@@ -894,26 +894,26 @@ public class UserInfosSQLiteDAO {
     /**
      * 更新数据库中的同步标志
      *
-     * @param dateInfoList 带更新的表名和数据主键id列表
+     * @param dataInfoList 带更新的表名和数据主键id列表
      * @param currentTime  更新的时间
      */
-    public void updateFlag(List<DataInfo> dateInfoList, String currentTime) {
+    public void updateFlag(List<DataInfo> dataInfoList, String currentTime) {
         L.i(TAG, "updateFlag");
         sqLiteDatabase = DatabaseManager.getInstance().openDatabase();
         // All updates run in one transaction. An SQLException rolls every one of them back and is
         // printed without being rethrown.
         sqLiteDatabase.beginTransaction();
         try {
-            for (DataInfo date : dateInfoList) {
+            for (DataInfo dataInfo : dataInfoList) {
                 ContentValues initialValues = new ContentValues();
                 initialValues.put("syncflag", currentTime);
-                L.i(TAG, "Tablename=" + date.getTablename());
-                L.i(TAG, "id=" + date.getId());
-                if (DAOUtils.tableIsExist(sqLiteDatabase, date.getTablename())) {
+                L.i(TAG, "Tablename=" + dataInfo.getTablename());
+                L.i(TAG, "id=" + dataInfo.getId());
+                if (DAOUtils.tableIsExist(sqLiteDatabase, dataInfo.getTablename())) {
                     // Stamps one measurement row, identified by its primary key, with currentTime.
-                    sqLiteDatabase.update(date.getTablename(), initialValues, "id = ?", new String[]{String.valueOf(date.getId())});
+                    sqLiteDatabase.update(dataInfo.getTablename(), initialValues, "id = ?", new String[]{String.valueOf(dataInfo.getId())});
                 } else {
-                    createNewTable(date.getTablename());
+                    createNewTable(dataInfo.getTablename());
                 }
             }
             sqLiteDatabase.setTransactionSuccessful();
@@ -1039,9 +1039,9 @@ public class UserInfosSQLiteDAO {
             sqLiteDatabase.beginTransaction();
             try {
                 while (cursor.moveToNext()) {
-                    String timeStame = cursor.getString(0);
-                    L.i(TAG, "TagDBUserInfosSQLiteDAO,获取到的同步时间=" + timeStame);
-                    result.add(timeStame);
+                    String timeStamp = cursor.getString(0);
+                    L.i(TAG, "TagDBUserInfosSQLiteDAO,获取到的同步时间=" + timeStamp);
+                    result.add(timeStamp);
                 }
                 sqLiteDatabase.setTransactionSuccessful();
             } catch (SQLException e) {
@@ -1124,9 +1124,9 @@ public class UserInfosSQLiteDAO {
         sqLiteDatabase.beginTransaction();
         try {
             for (UserInfos u : userInfosList) {
-                // Despite its name, this holds the user's name, while tableName holds the data
-                // table. Both are passed into DataInfo.
-                String dataChartName = u.getName();
+                // userName holds the user's name, while tableName holds the data table. Both are
+                // passed into DataInfo.
+                String userName = u.getName();
                 String tableName = u.getDataChartName();
                 boolean tableIsExist = DAOUtils.tableIsExist(sqLiteDatabase, tableName);
                 if (tableIsExist) {
@@ -1155,7 +1155,7 @@ public class UserInfosSQLiteDAO {
                         float bodyage = cursor.getFloat(cursor.getColumnIndex("bodyage"));
                         float pp = cursor.getFloat(cursor.getColumnIndex("pp"));
                         float adc = cursor.getFloat(cursor.getColumnIndex("adc"));
-                        DataInfo dateInfo = new DataInfo(
+                        DataInfo dataInfo = new DataInfo(
                                 id,
                                 date,
                                 time,
@@ -1163,7 +1163,7 @@ public class UserInfosSQLiteDAO {
                                 weekserial,
                                 weight,
                                 bmi,
-                                dataChartName,
+                                userName,
                                 tableName,
                                 height,
                                 bfr,
@@ -1176,7 +1176,7 @@ public class UserInfosSQLiteDAO {
                                 bodyage,
                                 pp,
                                 adc);
-                        dataInfosList.add(dateInfo);
+                        dataInfosList.add(dataInfo);
                     }
                     cursor.close();
                 } else {
@@ -1751,11 +1751,11 @@ public class UserInfosSQLiteDAO {
             try {
                 Cursor cursor = sqLiteDatabase.rawQuery(sql, new String[]{String.valueOf(email)});
                 while (cursor.moveToNext()) {
-                    UserInfo userInfos = getUserInfo(cursor, email);
+                    UserInfo userInfo = getUserInfo(cursor, email);
                     // getLatestData opens and closes the database itself inside this transaction.
-                    FatData fatData = getLatestData(userInfos.getDataTableName());
-                    userInfos.setFatData(fatData);
-                    list.add(userInfos);
+                    FatData fatData = getLatestData(userInfo.getDataTableName());
+                    userInfo.setFatData(fatData);
+                    list.add(userInfo);
                 }
                 cursor.close();
                 sqLiteDatabase.setTransactionSuccessful();
@@ -1984,7 +1984,7 @@ public class UserInfosSQLiteDAO {
         DatabaseManager.getInstance().closeDatabase();
     }
 
-    public void deleteUser(UserInfo userInfos) {
+    public void deleteUser(UserInfo userInfo) {
         String condition;
         if (usersTable == null) {
             return;
@@ -1993,14 +1993,14 @@ public class UserInfosSQLiteDAO {
         boolean tableIsExist = DAOUtils.tableIsExist(sqLiteDatabase, usersTable);
         if (tableIsExist) {
             condition = "email=? AND name=?";
-            String user_email = userInfos.getEmail() == null ? "" : userInfos.getEmail();
-            String user_name = userInfos.getName() == null ? "" : userInfos.getName();
+            String user_email = userInfo.getEmail() == null ? "" : userInfo.getEmail();
+            String user_name = userInfo.getName() == null ? "" : userInfo.getName();
             int deleteRow = sqLiteDatabase.delete(usersTable, condition, new String[]{user_email, user_name});
             // The data table is dropped only when a profile row was actually deleted and a table
             // name is set.
             if (deleteRow > 0) {
-                if (userInfos.getDataTableName() != null) {
-                    sqLiteDatabase.execSQL("DROP TABLE " + userInfos.getDataTableName());
+                if (userInfo.getDataTableName() != null) {
+                    sqLiteDatabase.execSQL("DROP TABLE " + userInfo.getDataTableName());
                 }
             }
         }

@@ -15,7 +15,7 @@ public class DataInfo {
     private float bmi;
     // 用户名
     @SerializedName("username")
-    private String dataChartName;
+    private String userName;
     // 数据表名
     private String tablename;
     private int height;
@@ -31,7 +31,7 @@ public class DataInfo {
     private float adc;
 
     public DataInfo(int id, String date, String time, int weekname, int weekserial, float weight, float bmi,
-                    String dataChartName, String tablename, int height, float bfr, float sfr, float uvi, float rom,
+                    String userName, String tablename, int height, float bfr, float sfr, float uvi, float rom,
                     float bmr, float bm, float vwc, float bodyage, float pp, float adc) {
         this.id = id;
         this.date = date;
@@ -40,7 +40,7 @@ public class DataInfo {
         this.weekserial = weekserial;
         this.weight = weight;
         this.bmi = bmi;
-        this.dataChartName = dataChartName;
+        this.userName = userName;
         this.tablename = tablename;
         this.height = height;
         this.bfr = bfr;

@@ -29,8 +29,8 @@ public class UserInfos implements Parcelable {
         return this.tdanwei;
     }
 
-    public void setTdanwei(int dantwei) {
-        this.tdanwei = dantwei;
+    public void setTdanwei(int tdanwei) {
+        this.tdanwei = tdanwei;
     }
 
     public float getBmi() {

@@ -243,14 +243,14 @@ public class DeviceUtils {
      *
      * @param context context
      * @param did     did
-     * @param email   email
+     * @param packageName packageName
      */
-    public void getDidAppInfo(final Context context, final int did, final String email) {
+    public void getDidAppInfo(final Context context, final int did, final String packageName) {
         WriteLogHandler.getInstance().writeLog("获取DID 启动页面和关于我们信息");
         if (mDeviceHttpUtils == null) {
             mDeviceHttpUtils = new DeviceHttpUtils();
         }
-        mDeviceHttpUtils.getDidAppInfo(email, did, new DeviceHttpUtils.OnDidAppInfoListener() {
+        mDeviceHttpUtils.getDidAppInfo(packageName, did, new DeviceHttpUtils.OnDidAppInfoListener() {
             @Override
             public void onSuccess(DidAppInfoHttpBean bean) {
                 if (bean.getCode() == 200) {
@@ -278,16 +278,16 @@ public class DeviceUtils {
      *
      * @param context       context
      * @param emailAddress  emailAddress
-     * @param companyId     companyId
-     * @param companyName   companyName
-     * @param companyNumber companyNumber
+     * @param packageName   packageName
+     * @param did           did
+     * @param language      language
      */
     public void addUserCompanyRelation(final Context context, String emailAddress,
-                                       String companyId, String companyName, String companyNumber) {
+                                       String packageName, String did, String language) {
         if (mDeviceHttpUtils == null) {
             mDeviceHttpUtils = new DeviceHttpUtils();
         }
-        mDeviceHttpUtils.addUserCompanyRelation(emailAddress, companyId, companyNumber, companyName,
+        mDeviceHttpUtils.addUserCompanyRelation(emailAddress, packageName, language, did,
                 new DeviceHttpUtils.OnUserCompanyRelationListener() {
                     @Override
                     public void onSuccess(UserCompanyRelationHttpBean bean) {

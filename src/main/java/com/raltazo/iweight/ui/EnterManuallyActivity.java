@@ -239,20 +239,20 @@ public class EnterManuallyActivity extends BaseActivity implements
      */
     private void initRulerView() {
 
-        int j = 5;
-        int islb = 10;
+        int markCount = 5;
+        int count = 10;
         float min = minKg;
         float max = maxKg;
-        float date = defaultKg;
+        float selected = defaultKg;
         String show = "0";
         switch (mWeightUnit) {
             case 0:
-                show = String.valueOf(date);
+                show = String.valueOf(selected);
                 break;
             case 2: {
                 String st_min = ZalvotiaBleConfig.getWeight(min * 10, (byte) mWeightUnit, null);
                 String st_max = ZalvotiaBleConfig.getWeight(max * 10, (byte) mWeightUnit, null);
-                String st_mid = ZalvotiaBleConfig.getWeight(date * 10, (byte) mWeightUnit, null);
+                String st_mid = ZalvotiaBleConfig.getWeight(selected * 10, (byte) mWeightUnit, null);
                 // getWeight may return "a:b" or a plain number, so both forms are parsed. Only the
                 // integer first part is kept as the lower bound.
                 if (st_min.contains(LB_SPLIT)) {
@@ -278,14 +278,14 @@ public class EnterManuallyActivity extends BaseActivity implements
                     st = floats[0];
                     lb = floats[1];
                 }
-                islb = stDecimal;
+                count = stDecimal;
                 // Converts the pair to a fractional ruler value, e.g. st 7 and lb 7 give 7 + 7 /
                 // 14 = 7.5.
-                date = st + lb / stDecimal;
+                selected = st + lb / stDecimal;
 
                 // The label shows getWeight's raw text, which can include the ":" split.
                 show = String.valueOf(st_mid);
-                j = 2;
+                markCount = 2;
             }
             break;
             case 1: {
@@ -295,12 +295,12 @@ public class EnterManuallyActivity extends BaseActivity implements
                         .intValue();
                 max = Float.valueOf(ZalvotiaBleConfig.getWeight(max * 10, (byte) mWeightUnit, null))
                         .intValue();
-                date = Float.valueOf(ZalvotiaBleConfig.getWeight(date * 10, (byte) mWeightUnit, null))
+                selected = Float.valueOf(ZalvotiaBleConfig.getWeight(selected * 10, (byte) mWeightUnit, null))
                         .intValue();
 
-                islb = lbDecimal;
-                show = String.valueOf(date);
-                j = 2;
+                count = lbDecimal;
+                show = String.valueOf(selected);
+                markCount = 2;
             }
             break;
             case 3:
@@ -308,16 +308,16 @@ public class EnterManuallyActivity extends BaseActivity implements
                         .intValue();
                 max = Float.valueOf(ZalvotiaBleConfig.getWeight(max * 10, (byte) mWeightUnit, null))
                         .intValue();
-                date = Float.valueOf(ZalvotiaBleConfig.getWeight(date * 10, (byte) mWeightUnit, null))
+                selected = Float.valueOf(ZalvotiaBleConfig.getWeight(selected * 10, (byte) mWeightUnit, null))
                         .intValue();
 
-                show = String.valueOf(date);
+                show = String.valueOf(selected);
                 break;
         }
 
         mTvWeightShow.setText(show);
-        mRulerWeight.setRulerRange(min, max, islb, j);
-        mRulerWeight.setSelectedValue(date);
+        mRulerWeight.setRulerRange(min, max, count, markCount);
+        mRulerWeight.setSelectedValue(selected);
         mRulerWeight.setSelectedColor(ContextCompat.getColor(mContext, R.color.theme_color)); //滑到中间的颜色
 
         mRulerBfr.setRulerRange(minBFR, maxBFR);

@@ -422,7 +422,7 @@ public class LoginActivity extends AppCompatActivity implements PlatformActionLi
   }
 
   @Override
-  public void onCancel(Platform arg0, int arg1) {
+  public void onCancel(Platform platform, int action) {
     //通知UI线程，更新界面，取消授权
     L.e("TAG", "onCancel");
     // The SDK may call back off the UI thread, so the result is posted to handleMessage. arg1
@@ -431,27 +431,27 @@ public class LoginActivity extends AppCompatActivity implements PlatformActionLi
     Message msg = new Message();
     msg.what = MSG_ACTION_CALLBACK;
     msg.arg1 = MSG_CANCEL_NOTIFY;//取消
-    msg.arg2 = arg1;//及所对应的动作：action
-    msg.obj = arg0;//平台信息
+    msg.arg2 = action;//及所对应的动作：action
+    msg.obj = platform;//平台信息
     UIHandler.sendMessage(msg, this);
   }
 
 
   @Override
-  public void onComplete(Platform arg0, int action, HashMap<String, Object> arg2) {
+  public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
     //通知UI线程，更新界面，授权成功
     L.e("TAG", "onComplete");
     Message msg = new Message();
     msg.what = MSG_ACTION_CALLBACK;
     msg.arg1 = 1;//成功
     msg.arg2 = action;//对应的动作：action
-    msg.obj = arg0;//平台信息
+    msg.obj = platform;//平台信息
     UIHandler.sendMessage(msg, this);
   }
 
 
   @Override
-  public void onError(Platform arg0, int action, Throwable t) {
+  public void onError(Platform platform, int action, Throwable t) {
     //通知UI线程，更新界面，错误提示
     L.e("TAG", "onError");
     L.e("TAG", "action = " + action);

@@ -395,9 +395,9 @@ public class DataUtils {
                 BMIIndex, "", state, false));
         String bmi;
         //身体指数项目体脂数据没有的情况
-        int sex = -1;
+        int bmiState = -1;
         if (userInfo != null) {
-            sex = getBmiState(userInfo.getSex(), userInfo.getAge(), fatData.getBmi());
+            bmiState = getBmiState(userInfo.getSex(), userInfo.getAge(), fatData.getBmi());
         }
         if (fatData.getBmi() <= 0) {
 
@@ -406,10 +406,10 @@ public class DataUtils {
             bmi = ParseData.keepDecimal(fatData.getBmi(), 1);
         }
         list.add(new ChildItem(17, 0, R.string.BMI,
-                bmi, "", sex, false));
-        int age = -1;
+                bmi, "", bmiState, false));
+        int bfrState = -1;
         if (userInfo != null) {
-            age = getBfrState(userInfo.getAge(), userInfo.getSex(), fatData.getBfr());
+            bfrState = getBfrState(userInfo.getAge(), userInfo.getSex(), fatData.getBfr());
         }
         String bfr;
         //身体指数项目体脂数据没有的情况
@@ -419,7 +419,7 @@ public class DataUtils {
             bfr = ParseData.keepDecimal(fatData.getBfr(), 1);
         }
         list.add(new ChildItem(18, 0, R.string.BFR,
-                bfr, UNIT_PERCENTAGE, age, false));
+                bfr, UNIT_PERCENTAGE, bfrState, false));
         return list;
     }
 
@@ -1220,9 +1220,9 @@ public class DataUtils {
     }
 
     public static float lb2kg(int value) {
-        double v1 = (double) value;
+        double lb = value;
         // Divides by 2.2046 and keeps one decimal: 220 gives 99.79, formatted as 99.8.
-        return Float.valueOf(ParseData.keepDecimal((v1 * 10000) / 22046, 1));
+        return Float.valueOf(ParseData.keepDecimal((lb * 10000) / 22046, 1));
     }
 
     /**
@@ -1568,13 +1568,13 @@ public class DataUtils {
     }
 
     public static List<Float> curveDataToFloatList(List<HistoryCurveData> list) {
-        List<Float> list1 = new ArrayList<>();
+        List<Float> weights = new ArrayList<>();
         if (list != null) {
             for (HistoryCurveData historyData : list) {
-                list1.add(historyData.getWeight());
+                weights.add(historyData.getWeight());
             }
         }
-        return list1;
+        return weights;
     }
 
     /**

@@ -226,9 +226,9 @@ public class HandleData {
             // gives 0.2, which the cast turns into 0.
             if (age < 1) {
                 // whole days since birth, divided by 1000
-                float f2 = ((new Date().getTime() - date.getTime()) / (1000 * 60 * 60 * 24)) / 1000f;
-                L.i("nianji", "days/1000=" + f2);
-                return (int) f2;
+                float daysInThousands = ((new Date().getTime() - date.getTime()) / (1000 * 60 * 60 * 24)) / 1000f;
+                L.i("nianji", "days/1000=" + daysInThousands);
+                return (int) daysInThousands;
             }
         } catch (ParseException e) {
             e.printStackTrace();

@@ -142,8 +142,8 @@ public class SetTimeDialog extends BaseSetInfoDialog {
     }
 
     @Override
-    protected View inflateContent(Context context, ViewGroup comman_frame) {
-        return LayoutInflater.from(context).inflate(R.layout.dialog_set_time, comman_frame, false);
+    protected View inflateContent(Context context, ViewGroup content) {
+        return LayoutInflater.from(context).inflate(R.layout.dialog_set_time, content, false);
     }
 
     @Override
@@ -152,9 +152,9 @@ public class SetTimeDialog extends BaseSetInfoDialog {
         dismiss();
         // If the wheels were never moved, selectHour and selectMinute still hold the unpadded form
         // from setDate, for example "7", so both go through addZero.
-        String startHour = ParseData.addZero(selectHour);
-        String endHour = ParseData.addZero(selectMinute);
-        listener.onTimeChanged(startHour + DATE_SPLIT + endHour);
+        String hour = ParseData.addZero(selectHour);
+        String minute = ParseData.addZero(selectMinute);
+        listener.onTimeChanged(hour + DATE_SPLIT + minute);
     }
 
     @Override

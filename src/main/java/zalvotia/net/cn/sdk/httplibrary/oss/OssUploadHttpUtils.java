@@ -75,16 +75,16 @@ public class OssUploadHttpUtils {
             }
 
             @Override
-            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // The listener is told before anything is logged. Either exception may be null, so
                 // each one is checked on its own.
                 if (onOssListener != null) {
                     onOssListener.onFailed(request);
                 }
                 // 请求异常
-                if (clientExcepion != null) {
+                if (clientException != null) {
                     // 本地异常如网络异常等
-                    clientExcepion.printStackTrace();
+                    clientException.printStackTrace();
                 }
                 if (serviceException != null) {
                     // 服务异常

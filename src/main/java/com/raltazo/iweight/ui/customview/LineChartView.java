@@ -929,12 +929,9 @@ public class LineChartView extends View {
         mMove = 0;// applied: countMoveEnd must not apply it again
         if (mOffset <= mMaxOffset) {
             mOffset = mMaxOffset;
-            mMove = 0;
             scroller.forceFinished(true);
         } else if (mOffset >= 0) {
             mOffset = 0;
-            mMove = 0;
-            mMove = 0;
             scroller.forceFinished(true);
         }
         int index = Math.round(Math.abs(mOffset) * 1.0f / lineSpaceWidth);

@@ -33,7 +33,6 @@ public class OssUploadFilesUtils implements OssUploadHttpUtils.OnOssListener {
         if (mOssUploadHttpUtils == null) {
             mOssUploadHttpUtils = new OssUploadHttpUtils();
         }
-        mListener = listener;
         // Each upload reports through its own forwarder to its own listener, so a second upload
         // started before the first ends does not take the first one's callbacks.
         final OssUploadFilesUtils forwarder = new OssUploadFilesUtils();

@@ -595,10 +595,11 @@ public class DataUtils {
      * 运动员模式同 HomeAdultFragment；日期、时间不变
      */
     public static FatData fatData2UserFatData(UserInfo userInfo, FatData fatData) {
-        fatData.setBmi(getBmi(getKgWeight(fatData), userInfo.getHeight(), userInfo.getAge()));
+        float kgWeight = getKgWeight(fatData);
+        fatData.setBmi(getBmi(kgWeight, userInfo.getHeight(), userInfo.getAge()));
         if (fatData.getAdc() > 0) {
             bodyFatData2FatData(AlgorithmUtil.getBodyFatData(0, userInfo.getSex(), userInfo.getAge(),
-                    getKgWeight(fatData), userInfo.getHeight(), fatData.getAdc()), fatData);
+                    kgWeight, userInfo.getHeight(), fatData.getAdc()), fatData);
         }
         if (userInfo.getRole() == 1) {
             getSportModeData(fatData, userInfo.getSex());
